@@ -1,0 +1,5 @@
+package agi.foundation.navigation;
+
+public interface IGpsReceiverService {
+    GpsReceiver getGpsReceiver();
+}
