@@ -1,0 +1,7 @@
+package agi.foundation.compatibility;
+
+/**
+ * Marks a type whose instances are immutable values.
+ */
+public interface ImmutableValueType {
+}
