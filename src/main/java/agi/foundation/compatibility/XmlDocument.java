@@ -26,8 +26,10 @@ import org.w3c.dom.ProcessingInstruction;
 import org.w3c.dom.Text;
 import org.w3c.dom.UserDataHandler;
 import org.xml.sax.EntityResolver;
+import org.xml.sax.ErrorHandler;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
+import org.xml.sax.SAXParseException;
 
 /**
  * An XML document (.NET {@code System.Xml.XmlDocument}): a DOM {@link Document} that delegates every DOM
@@ -79,6 +81,20 @@ public class XmlDocument implements Document {
         if (m_resolver != null) {
             builder.setEntityResolver(m_resolver);
         }
+        // Report nothing to the console; a fatal error still stops the parse with a SAXException.
+        builder.setErrorHandler(new ErrorHandler() {
+            @Override
+            public void warning(SAXParseException exception) {
+            }
+
+            @Override
+            public void error(SAXParseException exception) {
+            }
+
+            @Override
+            public void fatalError(SAXParseException exception) {
+            }
+        });
         try {
             m_document = builder.parse(source);
         } catch (SAXException e) {

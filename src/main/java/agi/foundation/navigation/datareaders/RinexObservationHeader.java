@@ -400,7 +400,7 @@ public class RinexObservationHeader
             JulianDate curTime = new JulianDate(startJulianDate.getDay(), 3600 * hour + 60 * minute + second + 43200.0);
 
             // The time standard is read from the "time system ID" field
-            String timeStandardStr = StringHelper.substring(line, 33, 8).trim();
+            String timeStandardStr = StringHelper.substring(line, 48, 3).trim();
 
             if (timeStandardStr.length() == 0)
             {
