@@ -366,7 +366,7 @@ public class RinexObservationHeader
             {
                 m_defaultSatellite.getObservationTypes().set(curLine, RinexObservation.getObservationTypeFromString(StringHelper.substring(line, offset, 6).trim()));
                 offset += 6;
-                if (offset > 54)
+                if (offset > 54 && curLine + 1 < numTypes)
                 {
                     offset = 6;
                     line = TextReaderHelper.readLine(reader);

@@ -454,6 +454,7 @@ import javax.annotation.Nullable;
             Platform gpsSatellite = new Platform();
             gpsSatellite.setLocationPoint(locationPoint);
             gpsSatellite.setOrientationAxes(orientationAxes);
+            gpsSatellite.setName("PRN " + getPseudoRandomNumber());
 
             GpsSatelliteExtension satelliteExtension = new GpsSatelliteExtension();
             satelliteExtension.setPseudoRandomNumber(getPseudoRandomNumber());
