@@ -2,14 +2,13 @@ package agi.foundation;
 
 import agi.foundation.compatibility.ArgumentNullException;
 import agi.foundation.infrastructure.CopyContext;
-import agi.foundation.time.IAvailability;
 import agi.foundation.time.JulianDate;
 
 /**
  * The base class of evaluators: objects that compute a value of type {@code T} at a given time.
  * @param <T> The type of the computed value.
  */
-public abstract class Evaluator<T> implements IEvaluator, IAvailability
+public abstract class Evaluator<T> implements IEvaluator
 {
     private final EvaluatorGroup m_group;
     private boolean m_isDisposed;

@@ -35,12 +35,12 @@ public class EvaluatorGroup
      */
     public <TResult extends IEvaluator> TResult createEvaluator(Callback0<TResult> callback)
     {
-        Key key = Callback.createKey(callback, new Object[0]);
+        Key key = new Key(callback, new Object[0]);
         TResult result = find(key);
         if (result == null)
         {
             result = callback.invoke(this);
-            store(key, result);
+            m_evaluators.put(key, result);
         }
         return result;
     }
@@ -53,12 +53,12 @@ public class EvaluatorGroup
      */
     public <TResult extends IEvaluator, T1> TResult createEvaluator(Callback1<TResult, T1> callback, T1 parameter1)
     {
-        Key key = Callback.createKey(callback, new Object[] { parameter1 });
+        Key key = new Key(callback, new Object[] { parameter1 });
         TResult result = find(key);
         if (result == null)
         {
             result = callback.invoke(this, parameter1);
-            store(key, result);
+            m_evaluators.put(key, result);
         }
         return result;
     }
@@ -72,12 +72,12 @@ public class EvaluatorGroup
      */
     public <TResult extends IEvaluator, T1, T2> TResult createEvaluator(Callback2<TResult, T1, T2> callback, T1 parameter1, T2 parameter2)
     {
-        Key key = Callback.createKey(callback, new Object[] { parameter1, parameter2 });
+        Key key = new Key(callback, new Object[] { parameter1, parameter2 });
         TResult result = find(key);
         if (result == null)
         {
             result = callback.invoke(this, parameter1, parameter2);
-            store(key, result);
+            m_evaluators.put(key, result);
         }
         return result;
     }
@@ -92,12 +92,12 @@ public class EvaluatorGroup
      */
     public <TResult extends IEvaluator, T1, T2, T3> TResult createEvaluator(Callback3<TResult, T1, T2, T3> callback, T1 parameter1, T2 parameter2, T3 parameter3)
     {
-        Key key = Callback.createKey(callback, new Object[] { parameter1, parameter2, parameter3 });
+        Key key = new Key(callback, new Object[] { parameter1, parameter2, parameter3 });
         TResult result = find(key);
         if (result == null)
         {
             result = callback.invoke(this, parameter1, parameter2, parameter3);
-            store(key, result);
+            m_evaluators.put(key, result);
         }
         return result;
     }
@@ -105,32 +105,24 @@ public class EvaluatorGroup
     @SuppressWarnings("unchecked")
     private <TResult extends IEvaluator> TResult find(Key key)
     {
-        return key == null ? null : (TResult) m_evaluators.get(key);
-    }
-
-    private void store(Key key, IEvaluator evaluator)
-    {
-        if (key != null && evaluator != null)
-        {
-            m_evaluators.put(key, evaluator);
-        }
+        return (TResult) m_evaluators.get(key);
     }
 
     /**
-     * The identity of a creation request: target (by identity), method name, parameter types and arguments (by equals).
+     * The identity of a creation request: the callback's target (by identity), method name and parameter types, and the arguments (by equals).
      */
     private static final class Key
     {
-        private final Object m_target;
-        private final String m_methodName;
-        private final Class<?>[] m_parameterTypes;
+        private final Callback m_callback;
         private final Object[] m_arguments;
 
-        Key(Object target, String methodName, Class<?>[] parameterTypes, Object[] arguments)
+        Key(Callback callback, Object[] arguments)
         {
-            m_target = target;
-            m_methodName = methodName;
-            m_parameterTypes = parameterTypes;
+            if (callback == null)
+            {
+                throw new ArgumentNullException("callback");
+            }
+            m_callback = callback;
             m_arguments = arguments;
         }
 
@@ -141,18 +133,18 @@ public class EvaluatorGroup
             {
                 return false;
             }
-            Key other = (Key) obj;
-            return m_target == other.m_target
-                && m_methodName.equals(other.m_methodName)
-                && Arrays.equals(m_parameterTypes, other.m_parameterTypes)
-                && Arrays.equals(m_arguments, other.m_arguments);
+            Callback other = ((Key) obj).m_callback;
+            return m_callback.m_target == other.m_target
+                && m_callback.m_methodName.equals(other.m_methodName)
+                && Arrays.equals(m_callback.m_parameterTypes, other.m_parameterTypes)
+                && Arrays.equals(m_arguments, ((Key) obj).m_arguments);
         }
 
         @Override
         public int hashCode()
         {
-            return Objects.hash(System.identityHashCode(m_target), m_methodName,
-                Arrays.hashCode(m_parameterTypes), Arrays.hashCode(m_arguments));
+            return Objects.hash(System.identityHashCode(m_callback.m_target), m_callback.m_methodName,
+                Arrays.hashCode(m_callback.m_parameterTypes), Arrays.hashCode(m_arguments));
         }
     }
 
@@ -169,20 +161,7 @@ public class EvaluatorGroup
         {
             m_target = target;
             m_methodName = methodName;
-            m_parameterTypes = parameterTypes == null ? new Class<?>[0] : parameterTypes.clone();
-        }
-
-        static Key createKey(Callback callback, Object[] arguments)
-        {
-            if (callback == null)
-            {
-                throw new ArgumentNullException("callback");
-            }
-            if (callback.m_target == null || callback.m_methodName == null)
-            {
-                return null;
-            }
-            return new Key(callback.m_target, callback.m_methodName, callback.m_parameterTypes, arguments);
+            m_parameterTypes = parameterTypes;
         }
     }
 

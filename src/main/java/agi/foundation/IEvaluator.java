@@ -23,12 +23,6 @@ public interface IEvaluator extends ICloneWithContext, AutoCloseable, IAvailabil
     boolean getIsTimeVarying();
 
     /**
-     * Gets a version of this evaluator that caches its last computed value, or this evaluator itself.
-     * @return The caching evaluator.
-     */
-    IEvaluator getCachingWrapper();
-
-    /**
      * Updates the references this evaluator holds to other evaluators, using the given copy context.
      * @param context The context that maps original evaluators to their copies.
      */

@@ -45,24 +45,10 @@ public class Motion1<T>
     /**
      * Gets the first derivative.
      * @return The first derivative.
-     * @throws IllegalStateException if the motion holds no derivative ({@link #getOrder()} is 0).
      */
     @SuppressWarnings("unchecked")
     public T getFirstDerivative()
     {
-        if (m_values.length < 2)
-        {
-            throw new IllegalStateException("This motion has no first derivative.");
-        }
         return (T) m_values[1];
-    }
-
-    /**
-     * Gets the number of derivatives held.
-     * @return 0 for a value only, 1 with a first derivative, and so on.
-     */
-    public int getOrder()
-    {
-        return m_values.length - 1;
     }
 }

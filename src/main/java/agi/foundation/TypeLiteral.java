@@ -1,10 +1,9 @@
 package agi.foundation;
 
 import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
 
 /**
- * Captures a type, generic or not, for lookups by type. Create it as an anonymous subclass:
+ * Captures a class or interface for lookups by type. Create it as an anonymous subclass:
  * {@code new TypeLiteral<ILocationPointService>() {}}.
  *
  * @param <T> The type captured.
@@ -17,22 +16,12 @@ public abstract class TypeLiteral<T> {
      */
     @SuppressWarnings("unchecked")
     protected TypeLiteral() {
-        Type superclass = getClass().getGenericSuperclass();
-        if (!(superclass instanceof ParameterizedType)) {
-            throw new IllegalStateException("A TypeLiteral must be created with a type argument.");
-        }
-        Type type = ((ParameterizedType) superclass).getActualTypeArguments()[0];
-        if (type instanceof ParameterizedType) {
-            type = ((ParameterizedType) type).getRawType();
-        }
-        if (!(type instanceof Class)) {
-            throw new IllegalStateException("The type argument of a TypeLiteral must be a class or interface: " + type);
-        }
-        m_rawType = (Class<? super T>) type;
+        m_rawType = (Class<? super T>) ((ParameterizedType) getClass().getGenericSuperclass())
+                .getActualTypeArguments()[0];
     }
 
     /**
-     * Gets the class of the captured type (without its type arguments).
+     * Gets the class of the captured type.
      *
      * @return The raw class.
      */

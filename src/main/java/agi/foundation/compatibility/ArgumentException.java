@@ -11,6 +11,6 @@ public class ArgumentException extends IllegalArgumentException {
      * @param paramName The name of the parameter that caused the exception.
      */
     public ArgumentException(String message, String paramName) {
-        super(paramName == null ? message : message + " (Parameter '" + paramName + "')");
+        super(message + " (Parameter '" + paramName + "')");
     }
 }

@@ -45,9 +45,6 @@ public class BaseCollection<T> extends AbstractList<T> {
 
     @Override
     public void add(int index, T item) {
-        if (index < 0 || index > size()) {
-            throw new ArgumentOutOfRangeException("index");
-        }
         insertItem(index, item);
         modCount++;
     }

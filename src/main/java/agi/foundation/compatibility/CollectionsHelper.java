@@ -17,9 +17,6 @@ public final class CollectionsHelper {
      * @param destinationIndex The index in the array of the first item copied.
      */
     public static void copyTo(Collection<Integer> source, int[] destination, int destinationIndex) {
-        if (destinationIndex < 0 || source.size() > destination.length - destinationIndex) {
-            throw new ArgumentException("Destination array is not long enough.", "destination");
-        }
         int index = destinationIndex;
         for (Integer item : source) {
             destination[index++] = item;

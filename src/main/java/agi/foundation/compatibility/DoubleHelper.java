@@ -21,7 +21,7 @@ public final class DoubleHelper {
      * @return true if the string was parsed.
      */
     public static boolean tryParse(String s, NumberStyles styles, Locale culture, double[] result) {
-        String number = s == null ? null : scan(s, styles == NumberStyles.ANY);
+        String number = scan(s, true);
         result[0] = number == null ? 0.0 : Double.parseDouble(number);
         return number != null;
     }

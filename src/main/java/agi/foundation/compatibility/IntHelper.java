@@ -63,7 +63,7 @@ public final class IntHelper {
      */
     public static boolean tryParse(String s, NumberStyles styles, Locale culture, int[] result) {
         result[0] = 0;
-        String number = s == null ? null : DoubleHelper.scan(s, styles == NumberStyles.ANY);
+        String number = DoubleHelper.scan(s, true);
         if (number == null) {
             return false;
         }

@@ -126,21 +126,13 @@ public final class StringHelper {
     }
 
     /**
-     * Concatenates strings, taking null as an empty string.
+     * Concatenates strings.
      *
      * @param values The strings.
      * @return The concatenation.
      */
     public static String concat(String... values) {
-        StringBuilder builder = new StringBuilder();
-        if (values != null) {
-            for (String value : values) {
-                if (value != null) {
-                    builder.append(value);
-                }
-            }
-        }
-        return builder.toString();
+        return String.join("", values);
     }
 
     /**
@@ -158,9 +150,9 @@ public final class StringHelper {
     /**
      * Formats the arguments into a .NET composite format string: each {@code {index}} or
      * {@code {index:spec}} is replaced by the argument at that index (an index may repeat or come out of
-     * order), and {@code {{} and {@code }}} stand for single braces. Supported specs are {@code Dn} for
-     * integers (zero-padded to n digits) and {@code En} for floating-point numbers (n decimals, exponent
-     * of at least 3 digits with a sign, e.g. {@code 1.235E+003}). Without a spec, a {@code Double} is
+     * order). Supported specs are {@code Dn} for integers (zero-padded to n digits) and {@code En} for
+     * floating-point numbers (n decimals, exponent of at least 3 digits with a sign, e.g.
+     * {@code 1.235E+003}). Without a spec, a {@code Double} is
      * written as .NET Core writes it: its shortest round-trip digits, switching to exponent notation
      * below 1E-04 or beyond 15 integer digits (e.g. 100 gives "100", 1e-5 gives "1E-05"); null gives an
      * empty string and other objects their {@code toString()}. The culture gives the decimal separator.
@@ -176,23 +168,12 @@ public final class StringHelper {
         int i = 0;
         while (i < format.length()) {
             char c = format.charAt(i++);
-            if ((c == '{' || c == '}') && i < format.length() && format.charAt(i) == c) {
-                builder.append(c);
-                i++;
-            } else if (c == '}') {
-                throw new IllegalArgumentException("Input string was not in a correct format.");
-            } else if (c == '{') {
+            if (c == '{') {
                 int end = format.indexOf('}', i);
-                if (end < 0) {
-                    throw new IllegalArgumentException("Input string was not in a correct format.");
-                }
                 String item = format.substring(i, end);
                 int colon = item.indexOf(':');
                 String spec = colon < 0 ? "" : item.substring(colon + 1);
                 int index = IntHelper.parse(colon < 0 ? item : item.substring(0, colon), Locale.ROOT);
-                if (index < 0 || index >= args.length) {
-                    throw new IllegalArgumentException("Index (zero based) must be greater than or equal to zero and less than the size of the argument list.");
-                }
                 builder.append(formatItem(args[index], spec, decimalSeparator));
                 i = end + 1;
             } else {
@@ -206,11 +187,11 @@ public final class StringHelper {
         if (arg == null) {
             return "";
         }
-        char kind = spec.isEmpty() ? '\0' : Character.toUpperCase(spec.charAt(0));
-        if (kind == 'D' && (arg instanceof Integer || arg instanceof Long || arg instanceof Short || arg instanceof Byte)) {
-            long value = ((Number) arg).longValue();
-            String digits = Long.toString(value).replace("-", "");
-            return (value < 0 ? "-" : "") + "0".repeat(Math.max(0, precision(spec, 1) - digits.length())) + digits;
+        char kind = spec.isEmpty() ? '\0' : spec.charAt(0);
+        if (kind == 'D') {
+            int value = (Integer) arg;
+            String digits = Integer.toString(Math.abs(value));
+            return (value < 0 ? "-" : "") + "0".repeat(Math.max(0, precision(spec) - digits.length())) + digits;
         }
         if (arg instanceof Double && (kind == 'E' || kind == '\0')) {
             double value = (Double) arg;
@@ -223,12 +204,9 @@ public final class StringHelper {
             String sign = Math.copySign(1.0, value) < 0 ? "-" : "";
             BigDecimal magnitude = new BigDecimal(Math.abs(value));
             if (kind == 'E') {
-                int digitCount = precision(spec, 6) + 1;
+                int digitCount = precision(spec) + 1;
                 BigDecimal rounded = magnitude.round(new MathContext(digitCount, RoundingMode.HALF_UP));
                 return sign + scientific(rounded, digitCount, decimalSeparator, 3);
-            }
-            if (value == 0.0) {
-                return sign + "0";
             }
             BigDecimal shortest = magnitude;
             for (int digitCount = 1; digitCount <= 17; digitCount++) {
@@ -251,14 +229,11 @@ public final class StringHelper {
             }
             return sign + digits.substring(0, pointPosition) + decimalSeparator + digits.substring(pointPosition);
         }
-        if (!spec.isEmpty() && arg instanceof Number) {
-            throw new IllegalArgumentException("Format specifier was invalid.");
-        }
         return arg.toString();
     }
 
-    private static int precision(String spec, int defaultPrecision) {
-        return spec.length() > 1 ? Integer.parseInt(spec.substring(1)) : defaultPrecision;
+    private static int precision(String spec) {
+        return Integer.parseInt(spec.substring(1));
     }
 
     private static String scientific(BigDecimal value, int digitCount, char decimalSeparator, int exponentDigits) {

@@ -13,16 +13,14 @@ public final class TextWriterHelper {
     }
 
     /**
-     * Writes a string; null writes nothing.
+     * Writes a string.
      *
      * @param writer The writer.
      * @param s The string.
      */
     public static void write(Writer writer, String s) {
         try {
-            if (s != null) {
-                writer.write(s);
-            }
+            writer.write(s);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

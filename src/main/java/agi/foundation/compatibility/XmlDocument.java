@@ -37,7 +37,6 @@ import org.xml.sax.SAXParseException;
  */
 public class XmlDocument implements Document {
     private Document m_document;
-    private EntityResolver m_resolver;
 
     /**
      * Initializes a new, empty document.
@@ -47,13 +46,13 @@ public class XmlDocument implements Document {
     }
 
     /**
-     * Sets the resolver of external DTDs and entities. With null, the default, they are never fetched: a
-     * DOCTYPE is accepted but its external subset is not loaded and external entities are not expanded.
+     * Sets the resolver of external DTDs and entities. The library passes only null, which is how this
+     * document always behaves: a DOCTYPE is accepted but its external subset is not loaded and external
+     * entities are not expanded.
      *
-     * @param resolver The resolver, or null.
+     * @param resolver The resolver; only null is supported.
      */
     public void setXmlResolver(EntityResolver resolver) {
-        m_resolver = resolver;
     }
 
     /**
@@ -78,9 +77,6 @@ public class XmlDocument implements Document {
 
     private void load(InputSource source) {
         DocumentBuilder builder = newBuilder();
-        if (m_resolver != null) {
-            builder.setEntityResolver(m_resolver);
-        }
         // Report nothing to the console; a fatal error still stops the parse with a SAXException.
         builder.setErrorHandler(new ErrorHandler() {
             @Override
@@ -104,15 +100,13 @@ public class XmlDocument implements Document {
         }
     }
 
-    private DocumentBuilder newBuilder() {
+    private static DocumentBuilder newBuilder() {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setNamespaceAware(true);
         try {
-            if (m_resolver == null) {
-                factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-                factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
-                factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-            }
+            factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+            factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             return factory.newDocumentBuilder();
         } catch (ParserConfigurationException e) {
             throw new IllegalStateException(e);

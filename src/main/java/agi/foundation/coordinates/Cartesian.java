@@ -81,7 +81,7 @@ public final class Cartesian
      */
     public double getMagnitude()
     {
-        return Math.sqrt(dot(this));
+        return Math.sqrt(m_x * m_x + m_y * m_y + m_z * m_z);
     }
 
     /**
@@ -91,15 +91,6 @@ public final class Cartesian
     public Cartesian normalize()
     {
         return divide(getMagnitude());
-    }
-
-    /**
-     * Gets the negation of this vector.
-     * @return The inverted vector.
-     */
-    public Cartesian invert()
-    {
-        return new Cartesian(-m_x, -m_y, -m_z);
     }
 
     /**
@@ -165,28 +156,6 @@ public final class Cartesian
     }
 
     /**
-     * Computes the dot product with another vector.
-     * @param other The other vector.
-     * @return The dot product.
-     */
-    public double dot(Cartesian other)
-    {
-        return m_x * other.m_x + m_y * other.m_y + m_z * other.m_z;
-    }
-
-    /**
-     * Computes the cross product of this vector with another.
-     * @param other The right-hand vector.
-     * @return This vector × {@code other}.
-     */
-    public Cartesian cross(Cartesian other)
-    {
-        return new Cartesian(m_y * other.m_z - m_z * other.m_y,
-            m_z * other.m_x - m_x * other.m_z,
-            m_x * other.m_y - m_y * other.m_x);
-    }
-
-    /**
      * Transforms this vector by a matrix: the result is {@code matrix · this} (matrix times column vector).
      * With a direction-cosine matrix from axes A to axes B, this turns A components into B components.
      * @param matrix The matrix.
@@ -199,22 +168,5 @@ public final class Cartesian
             throw new ArgumentNullException("matrix");
         }
         return matrix.multiply(this);
-    }
-
-    @Override
-    public boolean equals(Object obj)
-    {
-        if (!(obj instanceof Cartesian))
-        {
-            return false;
-        }
-        Cartesian other = (Cartesian) obj;
-        return Double.compare(m_x, other.m_x) == 0 && Double.compare(m_y, other.m_y) == 0 && Double.compare(m_z, other.m_z) == 0;
-    }
-
-    @Override
-    public int hashCode()
-    {
-        return 31 * (31 * Double.hashCode(m_x) + Double.hashCode(m_y)) + Double.hashCode(m_z);
     }
 }

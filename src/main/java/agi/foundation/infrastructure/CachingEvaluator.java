@@ -1,7 +1,6 @@
 package agi.foundation.infrastructure;
 
 import agi.foundation.Evaluator;
-import agi.foundation.IEvaluator;
 import agi.foundation.compatibility.ArgumentNullException;
 import agi.foundation.time.JulianDate;
 import agi.foundation.time.TimeIntervalCollection;
@@ -92,12 +91,6 @@ public final class CachingEvaluator<T> extends Evaluator<T>
     public boolean getIsThreadSafe()
     {
         return false;
-    }
-
-    @Override
-    public IEvaluator getCachingWrapper()
-    {
-        return this;
     }
 
     @Override

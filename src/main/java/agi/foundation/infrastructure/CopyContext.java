@@ -29,10 +29,6 @@ public class CopyContext
     @SuppressWarnings("unchecked")
     public <T> T updateReference(T reference)
     {
-        if (reference == null)
-        {
-            return null;
-        }
         Object copy = m_mappings.get(reference);
         return copy == null ? reference : (T) copy;
     }

@@ -10,7 +10,7 @@ import java.util.Objects;
  * An object defined by its properties: two such objects are the same definition when their
  * defining properties are. It can be frozen, after which it refuses changes.
  */
-public abstract class DefinitionalObject implements ICloneWithContext, IFreezable
+public abstract class DefinitionalObject implements ICloneWithContext
 {
     private boolean m_isFrozen;
 
@@ -57,20 +57,6 @@ public abstract class DefinitionalObject implements ICloneWithContext, IFreezabl
     }
 
     /**
-     * Gets whether another object has the same definition as this one.
-     * @param other The other object; may be null.
-     * @return {@code true} if it is this object or a {@link DefinitionalObject} of the same definition.
-     */
-    public final boolean isSameDefinition(Object other)
-    {
-        if (other == this)
-        {
-            return true;
-        }
-        return other instanceof DefinitionalObject && checkForSameDefinition((DefinitionalObject) other);
-    }
-
-    /**
      * Gets a hash code of the definition: objects of the same definition have the same hash code.
      * @return The hash code.
      */
@@ -107,15 +93,6 @@ public abstract class DefinitionalObject implements ICloneWithContext, IFreezabl
     }
 
     /**
-     * Gets whether this object is frozen.
-     * @return {@code true} if frozen.
-     */
-    public final boolean getIsFrozen()
-    {
-        return m_isFrozen;
-    }
-
-    /**
      * Throws {@link ObjectFrozenException} if this object is frozen; called by every setter.
      */
     protected final void throwIfFrozen()
@@ -124,17 +101,6 @@ public abstract class DefinitionalObject implements ICloneWithContext, IFreezabl
         {
             throw new ObjectFrozenException(this);
         }
-    }
-
-    /**
-     * Gets whether two objects have the same definition; two nulls do.
-     * @param first The first object.
-     * @param second The second object.
-     * @return {@code true} if they have the same definition.
-     */
-    public static boolean areSameDefinition(DefinitionalObject first, DefinitionalObject second)
-    {
-        return first == null ? second == null : first.isSameDefinition(second);
     }
 
     /**
@@ -148,41 +114,10 @@ public abstract class DefinitionalObject implements ICloneWithContext, IFreezabl
     {
         if (first instanceof DefinitionalObject)
         {
-            return ((DefinitionalObject) first).isSameDefinition(second);
+            return first == second
+                || second instanceof DefinitionalObject && ((DefinitionalObject) first).checkForSameDefinition((DefinitionalObject) second);
         }
         return Objects.equals(first, second);
-    }
-
-    /**
-     * Gets whether two integers are equal.
-     * @param first The first value.
-     * @param second The second value.
-     * @return {@code true} if they are equal.
-     */
-    public static boolean areSameDefinition(int first, int second)
-    {
-        return first == second;
-    }
-
-    /**
-     * Gets whether two doubles are the same value (NaN is the same as NaN).
-     * @param first The first value.
-     * @param second The second value.
-     * @return {@code true} if they are the same.
-     */
-    public static boolean areSameDefinition(double first, double second)
-    {
-        return Double.compare(first, second) == 0;
-    }
-
-    /**
-     * Gets the definition hash code of an object, or 0 for null.
-     * @param value The object.
-     * @return The hash code.
-     */
-    public static int getDefinitionHashCode(DefinitionalObject value)
-    {
-        return value == null ? 0 : value.getDefinitionHashCode();
     }
 
     /**
@@ -198,26 +133,6 @@ public abstract class DefinitionalObject implements ICloneWithContext, IFreezabl
             return ((DefinitionalObject) value).getDefinitionHashCode();
         }
         return value == null ? 0 : value.hashCode();
-    }
-
-    /**
-     * Gets the hash code of an integer.
-     * @param value The value.
-     * @return The hash code.
-     */
-    public static int getDefinitionHashCode(int value)
-    {
-        return value;
-    }
-
-    /**
-     * Gets the hash code of a double.
-     * @param value The value.
-     * @return The hash code.
-     */
-    public static int getDefinitionHashCode(double value)
-    {
-        return Double.hashCode(value);
     }
 
     /**

@@ -12,10 +12,7 @@ public abstract class DependencyEnumerator
      */
     public void enumerate(DefinitionalObject dependency)
     {
-        if (dependency != null)
-        {
-            visit(dependency);
-        }
+        enumerateAnyObject(dependency);
     }
 
     /**

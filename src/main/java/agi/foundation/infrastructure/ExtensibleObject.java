@@ -52,17 +52,6 @@ public abstract class ExtensibleObject extends DefinitionalObject implements ISe
         {
             throw new ArgumentNullException("serviceType");
         }
-        if (serviceType.isInstance(this))
-        {
-            return this;
-        }
-        for (ObjectExtension extension : m_extensions)
-        {
-            if (serviceType.isInstance(extension))
-            {
-                return extension;
-            }
-        }
-        return null;
+        return serviceType.isInstance(this) ? this : m_extensions.find(serviceType);
     }
 }

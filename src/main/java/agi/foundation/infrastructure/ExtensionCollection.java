@@ -4,7 +4,6 @@ import agi.foundation.TypeLiteral;
 import agi.foundation.compatibility.ArgumentNullException;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Iterator;
 
 /**
@@ -46,12 +45,16 @@ public final class ExtensionCollection implements Iterable<ObjectExtension>
         {
             throw new ArgumentNullException("type");
         }
-        Class<?> extensionType = type.getRawType();
+        return (T) find(type.getRawType());
+    }
+
+    ObjectExtension find(Class<?> type)
+    {
         for (ObjectExtension extension : m_extensions)
         {
-            if (extensionType.isInstance(extension))
+            if (type.isInstance(extension))
             {
-                return (T) extension;
+                return extension;
             }
         }
         return null;
@@ -60,6 +63,6 @@ public final class ExtensionCollection implements Iterable<ObjectExtension>
     @Override
     public Iterator<ObjectExtension> iterator()
     {
-        return Collections.unmodifiableList(m_extensions).iterator();
+        return m_extensions.iterator();
     }
 }

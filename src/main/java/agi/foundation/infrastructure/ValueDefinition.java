@@ -17,16 +17,6 @@ public abstract class ValueDefinition<T> extends DefinitionalObject
     }
 
     /**
-     * Initializes a copy of a definition.
-     * @param existingInstance The definition to copy.
-     * @param context The context of the copy.
-     */
-    protected ValueDefinition(ValueDefinition<T> existingInstance, CopyContext context)
-    {
-        super(existingInstance, context);
-    }
-
-    /**
      * Gets an evaluator of the value.
      * @param group The group in which to create the evaluator.
      * @return The evaluator.

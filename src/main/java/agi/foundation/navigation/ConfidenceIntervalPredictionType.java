@@ -30,18 +30,6 @@ public enum ConfidenceIntervalPredictionType implements Enumeration
     }
 
     @Nonnull
-    public static ConfidenceIntervalPredictionType getFromValue(int value)
-    {
-        switch (value)
-        {
-            case 0: return STANDARD;
-            case 1: return CUSTOM;
-            default:
-                throw new IllegalArgumentException("Undefined enum value.");
-        }
-    }
-
-    @Nonnull
     public static ConfidenceIntervalPredictionType getDefault()
     {
         return STANDARD;

@@ -31,19 +31,6 @@ public enum ConfidenceIntervalVariableDimension implements Enumeration
     }
 
     @Nonnull
-    public static ConfidenceIntervalVariableDimension getFromValue(int value)
-    {
-        switch (value)
-        {
-            case 0: return ONE;
-            case 1: return TWO;
-            case 2: return THREE;
-            default:
-                throw new IllegalArgumentException("Undefined enum value.");
-        }
-    }
-
-    @Nonnull
     public static ConfidenceIntervalVariableDimension getDefault()
     {
         return ONE;

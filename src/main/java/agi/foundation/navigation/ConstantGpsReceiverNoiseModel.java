@@ -141,11 +141,6 @@ public class ConstantGpsReceiverNoiseModel extends GpsReceiverNoiseModel
         }
 
         @Override
-        protected void dispose(boolean disposing)
-        {
-        }
-
-        @Override
         public TimeIntervalCollection getAvailabilityIntervals(TimeIntervalCollection consideredIntervals)
         {
             return consideredIntervals;

@@ -1,15 +1,12 @@
 package agi.foundation.navigation;
 
 /**
- * The errors of one satellite's broadcast orbit and clock, in meters, and the global average
- * user range error they cause over the Earth.
+ * The global average user range error that one satellite's broadcast orbit and clock errors cause
+ * over the Earth, in meters, with the in-track orbit error.
  */
 public class SatelliteGlobalUserRangeError
 {
-    private final double m_radialError;
     private final double m_inTrackError;
-    private final double m_crossTrackError;
-    private final double m_clockError;
     private final double m_globalUserRangeError;
 
     /**
@@ -22,22 +19,10 @@ public class SatelliteGlobalUserRangeError
      */
     public SatelliteGlobalUserRangeError(double radialError, double inTrackError, double crossTrackError, double clockError)
     {
-        m_radialError = radialError;
         m_inTrackError = inTrackError;
-        m_crossTrackError = crossTrackError;
-        m_clockError = clockError;
         double radialMinusClock = 0.98 * radialError - clockError;
         m_globalUserRangeError = Math.sqrt(radialMinusClock * radialMinusClock
                 + (inTrackError * inTrackError + crossTrackError * crossTrackError) / 49.0);
-    }
-
-    /**
-     * Gets the radial orbit error, in meters.
-     * @return The radial error.
-     */
-    public final double getRadialError()
-    {
-        return m_radialError;
     }
 
     /**
@@ -47,24 +32,6 @@ public class SatelliteGlobalUserRangeError
     public final double getInTrackError()
     {
         return m_inTrackError;
-    }
-
-    /**
-     * Gets the cross-track orbit error, in meters.
-     * @return The cross-track error.
-     */
-    public final double getCrossTrackError()
-    {
-        return m_crossTrackError;
-    }
-
-    /**
-     * Gets the clock error, in meters.
-     * @return The clock error.
-     */
-    public final double getClockError()
-    {
-        return m_clockError;
     }
 
     /**

@@ -60,7 +60,7 @@ public class SatelliteTrackingEvaluator extends AbstractSatelliteTrackingEvaluat
 
         IServiceProvider antenna = receiver.getAntenna();
         m_constraintFunctions = new ArrayList<AccessConstraintEvaluator>();
-        List<Integer> functionSatellites = new ArrayList<Integer>();
+        m_functionSatellites = new ArrayList<Integer>();
         for (int constraintIndex : order)
         {
             int index = 0;
@@ -73,15 +73,10 @@ public class SatelliteTrackingEvaluator extends AbstractSatelliteTrackingEvaluat
                 for (AccessConstraintEvaluator function : builder.getConstraintFunctions())
                 {
                     m_constraintFunctions.add(function);
-                    functionSatellites.add(index);
+                    m_functionSatellites.add(index);
                 }
                 index++;
             }
-        }
-        m_functionSatellites = new int[functionSatellites.size()];
-        for (int i = 0; i < m_functionSatellites.length; i++)
-        {
-            m_functionSatellites[i] = functionSatellites.get(i);
         }
     }
 
@@ -144,9 +139,9 @@ public class SatelliteTrackingEvaluator extends AbstractSatelliteTrackingEvaluat
             TimeIntervalCollection1<SatelliteOutageDetails> outages = getSatelliteOutages().get(i);
             excluded[i] = outages != null && outages.contains(date);
         }
-        for (int i = 0; i < m_functionSatellites.length; i++)
+        for (int i = 0; i < m_functionSatellites.size(); i++)
         {
-            int satellite = m_functionSatellites[i];
+            int satellite = m_functionSatellites.get(i);
             if (!excluded[satellite] && m_constraintFunctions.get(i).evaluate(date) < 0.0)
             {
                 excluded[satellite] = true;
@@ -165,5 +160,5 @@ public class SatelliteTrackingEvaluator extends AbstractSatelliteTrackingEvaluat
     }
 
     private ArrayList<AccessConstraintEvaluator> m_constraintFunctions;
-    private int[] m_functionSatellites;
+    private List<Integer> m_functionSatellites;
 }

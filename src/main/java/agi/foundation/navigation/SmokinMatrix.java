@@ -87,7 +87,7 @@ public class SmokinMatrix
 
     /**
      * Multiplies this matrix by another.
-     * @param other The right-hand matrix; it must have as many rows as this matrix has columns.
+     * @param other The right-hand matrix, with as many rows as this matrix has columns.
      * @return The product {@code this · other}.
      */
     @Nonnull
@@ -96,10 +96,6 @@ public class SmokinMatrix
         if (other == null)
         {
             throw new ArgumentNullException("other");
-        }
-        if (other.m_rows != m_columns)
-        {
-            throw new IllegalArgumentException("Matrix inner dimensions must agree.");
         }
         SmokinMatrix result = new SmokinMatrix(m_rows, other.m_columns);
         for (int i = 0; i < m_rows; i++)
@@ -153,11 +149,6 @@ public class SmokinMatrix
     @Nonnull
     public final SmokinMatrix inverseBlockDiagonal4()
     {
-        if (m_rows != 4 || m_columns != 4)
-        {
-            throw new IllegalArgumentException("The matrix must be 4 by 4.");
-        }
-
         double scale = 0.0;
         double[][] a = new double[4][8];
         for (int i = 0; i < 4; i++)

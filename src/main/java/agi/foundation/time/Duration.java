@@ -3,7 +3,7 @@ package agi.foundation.time;
 /**
  * A signed span of time, in seconds.
  */
-public final class Duration implements Comparable<Duration> {
+public final class Duration {
     /**
      * Initializes a zero duration.
      */
@@ -55,11 +55,6 @@ public final class Duration implements Comparable<Duration> {
      */
     public static boolean lessThan(Duration left, Duration right) {
         return left.m_seconds < right.m_seconds;
-    }
-
-    @Override
-    public int compareTo(Duration other) {
-        return Double.compare(m_seconds + 0.0, other.m_seconds + 0.0);
     }
 
     @Override

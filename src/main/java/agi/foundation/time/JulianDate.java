@@ -124,14 +124,6 @@ public final class JulianDate implements Comparable<JulianDate> {
     }
 
     /**
-     * Returns this date moved by {@code days} of 86400 seconds, in the same standard.
-     */
-    public JulianDate addDays(double days) {
-        double whole = Math.floor(days);
-        return new JulianDate(m_day + (int) whole, m_secondsOfDay + (days - whole) * 86400.0, m_standard);
-    }
-
-    /**
      * Returns this date moved by {@code duration}, in the same standard.
      */
     public JulianDate add(@Nonnull Duration duration) {

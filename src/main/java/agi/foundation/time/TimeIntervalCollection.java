@@ -3,15 +3,13 @@ package agi.foundation.time;
 import agi.foundation.compatibility.ArgumentNullException;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Iterator;
 
 import javax.annotation.Nonnull;
 
 /**
  * A mutable set of time, held as sorted, non-overlapping intervals.
  */
-public final class TimeIntervalCollection implements Iterable<TimeInterval> {
+public final class TimeIntervalCollection {
     /**
      * Initializes an empty collection.
      */
@@ -33,14 +31,6 @@ public final class TimeIntervalCollection implements Iterable<TimeInterval> {
     @Nonnull
     public static TimeIntervalCollection getEmpty() {
         return new TimeIntervalCollection();
-    }
-
-    /**
-     * Gets a new collection holding all time, from {@link JulianDate#getMinValue()} to {@link JulianDate#getMaxValue()}.
-     */
-    @Nonnull
-    public static TimeIntervalCollection getInfinite() {
-        return new TimeIntervalCollection(new TimeInterval(JulianDate.getMinValue(), JulianDate.getMaxValue()));
     }
 
     /**
@@ -114,14 +104,6 @@ public final class TimeIntervalCollection implements Iterable<TimeInterval> {
             }
         }
         return result;
-    }
-
-    /**
-     * Iterates over the intervals in time order.
-     */
-    @Override
-    public Iterator<TimeInterval> iterator() {
-        return Collections.unmodifiableList(m_intervals).iterator();
     }
 
     /**

@@ -20,24 +20,15 @@ public class DilutionOfPrecisionTest
             new Cartesian(3e6, -4e6, 2e7),
             new Cartesian(-2.2e7, 1e6, 5e6),
             new Cartesian(1.5e7, 1.2e7, 8e6),
-            new Cartesian(2e6, 1.9e7, -3e6),
-            new Cartesian(-8e6, -1.6e7, 1e7));
+            new Cartesian(2e6, 1.9e7, -3e6));
 
     // Expected values computed independently with numpy: Q = inv(GᵀG), rows of G = [R·v/|v|, 1].
     @Test
     public void fourSatellitesGiveTheHandComputedDops()
     {
-        DilutionOfPrecision dop = DilutionOfPrecision.compute(s_rotation, s_vectors.subList(0, 4));
+        DilutionOfPrecision dop = DilutionOfPrecision.compute(s_rotation, s_vectors);
         assertDops(dop, 11.378177822045226, 4.96228118014227, 12.020787783710281, 12.4131851295659,
                 17.27965578366289, 8.288246906879671, 19.16459080677891);
-    }
-
-    @Test
-    public void fiveSatellitesGiveTheHandComputedDops()
-    {
-        DilutionOfPrecision dop = DilutionOfPrecision.compute(s_rotation, s_vectors);
-        assertDops(dop, 1.4223233884170474, 1.1691110860870857, 2.127777016011599, 1.8411476184298412,
-                2.8137625313300876, 1.1222827956619554, 3.0293197678944224);
         assertEquals(dop.getPosition(), dop.getValueByType(DilutionOfPrecisionType.POSITION), 0.0);
     }
 

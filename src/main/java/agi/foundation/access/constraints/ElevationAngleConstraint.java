@@ -4,7 +4,6 @@ import agi.foundation.EvaluatorGroup;
 import agi.foundation.Motion1;
 import agi.foundation.MotionEvaluator1;
 import agi.foundation.TypeLiteral;
-import agi.foundation.access.AccessConstraintEvaluator;
 import agi.foundation.access.ConstraintQueryBuilder;
 import agi.foundation.access.MinimumMaximumAccessConstraint;
 import agi.foundation.celestial.EarthCentralBody;

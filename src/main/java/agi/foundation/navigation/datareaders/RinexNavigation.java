@@ -28,9 +28,6 @@ public final class RinexNavigation extends BaseCollection<RinexNavigationEphemer
 
         ComponentLibrary.getNavigation().validateLicense();
 
-        m_ionosphereAlpha = new double[4];
-        m_ionosphereBeta = new double[4];
-
         // The first line gives the version (F9.2) and the file type ('N' in column 21).
         String line = TextReaderHelper.readLine(reader);
         if (line == null || line.length() < 21 || line.charAt(20) != 'N')
@@ -218,8 +215,6 @@ public final class RinexNavigation extends BaseCollection<RinexNavigationEphemer
         }
     }
 
-    @Nonnull
-    private double[] m_ionosphereAlpha;
-    @Nonnull
-    private double[] m_ionosphereBeta;
+    private final double[] m_ionosphereAlpha = new double[4];
+    private final double[] m_ionosphereBeta = new double[4];
 }

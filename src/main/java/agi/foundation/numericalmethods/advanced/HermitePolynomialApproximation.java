@@ -1,7 +1,6 @@
 package agi.foundation.numericalmethods.advanced;
 
 import agi.foundation.compatibility.ArgumentNullException;
-import agi.foundation.compatibility.ArgumentOutOfRangeException;
 
 /**
  * Hermite polynomial interpolation: the polynomial of degree 2n - 1 matching n sampled values and their first derivatives.
@@ -29,14 +28,6 @@ public class HermitePolynomialApproximation extends InterpolationAlgorithm
         if (yValues == null)
         {
             throw new ArgumentNullException("yValues");
-        }
-        if (inputOrder < 1)
-        {
-            throw new ArgumentOutOfRangeException("inputOrder");
-        }
-        if (outputOrder < 0 || outputOrder > 1)
-        {
-            throw new ArgumentOutOfRangeException("outputOrder");
         }
 
         int n = xValues.length;

@@ -1,7 +1,6 @@
 package agi.foundation.numericalmethods.advanced;
 
 import agi.foundation.compatibility.ArgumentNullException;
-import agi.foundation.compatibility.ArgumentOutOfRangeException;
 
 /**
  * Lagrange polynomial interpolation: the polynomial of degree n - 1 through n sampled values.
@@ -48,10 +47,6 @@ public class LagrangePolynomialApproximation extends InterpolationAlgorithm
         if (yValues == null)
         {
             throw new ArgumentNullException("yValues");
-        }
-        if (outputOrder < 0 || outputOrder > 1)
-        {
-            throw new ArgumentOutOfRangeException("outputOrder");
         }
 
         int stride = yDimension * (inputOrder + 1);
