@@ -1,8 +1,8 @@
 package agi.foundation.navigation;
 
 import agi.foundation.EvaluatorGroup;
-import agi.foundation.IServiceProvider;
 import agi.foundation.access.AccessConstraint;
+import agi.foundation.access.AccessConstraintCollection;
 import agi.foundation.access.AccessConstraintEvaluator;
 import agi.foundation.access.ConstraintQueryBuilder;
 import agi.foundation.compatibility.annotations.Internal;
@@ -14,8 +14,6 @@ import agi.foundation.time.JulianDate;
 import agi.foundation.time.TimeIntervalCollection1;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Comparator;
 import java.util.List;
 
 import javax.annotation.Nonnull;
@@ -39,37 +37,25 @@ public class SatelliteTrackingEvaluator extends AbstractSatelliteTrackingEvaluat
     {
         super(group, receiver);
 
-        // Receiver constraints are applied from the antenna, satellite constraints from the satellite;
-        // cheaper constraints (lower evaluation order) first.
-        final List<AccessConstraint> constraints = new ArrayList<AccessConstraint>(receiver.getReceiverConstraints());
-        int receiverConstraintCount = constraints.size();
-        constraints.addAll(receiver.getSatelliteConstraints());
-        Integer[] order = new Integer[constraints.size()];
-        for (int i = 0; i < order.length; i++)
-        {
-            order[i] = i;
-        }
-        Arrays.sort(order, new Comparator<Integer>()
-        {
-            @Override
-            public int compare(Integer first, Integer second)
-            {
-                return Integer.compare(constraints.get(first).getEvaluationOrder(), constraints.get(second).getEvaluationOrder());
-            }
-        });
-
-        IServiceProvider antenna = receiver.getAntenna();
+        // Receiver constraints are applied from the antenna, satellite constraints from the satellite.
         m_constraintFunctions = new ArrayList<AccessConstraintEvaluator>();
         m_functionSatellites = new ArrayList<Integer>();
-        for (int constraintIndex : order)
+        addConstraintFunctions(receiver, receiver.getReceiverConstraints(), true, group);
+        addConstraintFunctions(receiver, receiver.getSatelliteConstraints(), false, group);
+    }
+
+    private void addConstraintFunctions(GpsReceiver receiver, AccessConstraintCollection constraints,
+                                        boolean fromAntenna, EvaluatorGroup group)
+    {
+        for (AccessConstraint constraint : constraints)
         {
             int index = 0;
             for (Platform satellite : receiver.getNavigationSatellites())
             {
-                ConstraintQueryBuilder builder = constraintIndex < receiverConstraintCount
-                        ? new ConstraintQueryBuilder(antenna, satellite)
-                        : new ConstraintQueryBuilder(satellite, antenna);
-                constraints.get(constraintIndex).buildQueryEvaluator(builder, group);
+                ConstraintQueryBuilder builder = fromAntenna
+                        ? new ConstraintQueryBuilder(receiver.getAntenna(), satellite)
+                        : new ConstraintQueryBuilder(satellite, receiver.getAntenna());
+                constraint.buildQueryEvaluator(builder, group);
                 for (AccessConstraintEvaluator function : builder.getConstraintFunctions())
                 {
                     m_constraintFunctions.add(function);
