@@ -54,7 +54,7 @@ public final class TextReaderHelper {
      */
     public static int peek(BufferedReader reader) {
         try {
-            reader.mark(1);
+            reader.mark(2);
             int c = reader.read();
             reader.reset();
             return c;

@@ -130,7 +130,7 @@ public class RinexObservationRecord
             satRec.setPseudoRandomNumberCharacter(prnChar); //save prn character
             m_satRecords.add(satRec);
             charCount += 3;
-            if (charCount > 65 && m_numSatellites > 12) //after 12 satellites, continue on the next line
+            if (charCount > 65 && satIndex + 1 < m_numSatellites) //after 12 satellites, continue on the next line
             {
                 charCount = 32;
                 line = TextReaderHelper.readLine(tr);

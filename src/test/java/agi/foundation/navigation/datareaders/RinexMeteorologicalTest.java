@@ -48,6 +48,15 @@ public class RinexMeteorologicalTest
     }
 
     @Test
+    public void windowsLineEndsGiveTheSameRecords() throws Exception
+    {
+        String text = new String(Files.readAllBytes(Paths.get(FILE)), StandardCharsets.US_ASCII).replace("\n", "\r\n");
+        RinexMeteorological crlf = RinexMeteorological.readFrom(new BufferedReader(new StringReader(text)));
+        assertEquals(3, crlf.size());
+        assertEquals(49.0, crlf.get(2).getRelativeHumidity(), 0.0);
+    }
+
+    @Test
     public void datesOutsideTheFileAndMalformedFilesAreRefused() throws Exception
     {
         final Evaluator<RinexMeteorologicalRecord> evaluator = RinexMeteorological.readFrom(FILE).getEvaluator();

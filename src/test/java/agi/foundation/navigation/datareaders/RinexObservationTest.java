@@ -94,6 +94,29 @@ public class RinexObservationTest
     }
 
     @Test
+    public void anEpochOfTwentyFourSatellitesReadsEachSatellitesOwnLine() throws Exception
+    {
+        String text = new String(Files.readAllBytes(Paths.get(FILE)), StandardCharsets.US_ASCII);
+        StringBuilder epoch = new StringBuilder(text.substring(0, text.indexOf("END OF HEADER\n") + 14)).append(" 26  7 15 12  5  0.0000000  0 24");
+        for (int prn = 1; prn <= 24; prn++)
+        {
+            epoch.append(String.format("G%02d", prn)).append(prn == 12 ? "\n                                " : "");
+        }
+        epoch.append('\n');
+        for (int prn = 1; prn <= 24; prn++)
+        {
+            epoch.append("  ").append(20000000 + prn).append(".000\n");
+        }
+        BufferedReader reader = new BufferedReader(new StringReader(epoch.toString()));
+        RinexObservationHeader header = new RinexObservationHeader();
+        header.readHeader(reader);
+        RinexObservationRecord record = next(reader, header, new boolean[] { false });
+        assertEquals(20000001.0, record.getSatelliteRecords().get(0).getObservations().get(0), 0.0);
+        assertEquals(24, record.getSatelliteRecords().get(23).getPseudoRandomNumber());
+        assertEquals(20000024.0, record.getSatelliteRecords().get(23).getObservations().get(0), 0.0);
+    }
+
+    @Test
     public void malformedHeadersAndEpochsAreRefused() throws Exception
     {
         final String text = new String(Files.readAllBytes(Paths.get(FILE)), StandardCharsets.US_ASCII);
