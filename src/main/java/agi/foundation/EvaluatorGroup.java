@@ -135,7 +135,7 @@ public class EvaluatorGroup
             }
             Callback other = ((Key) obj).m_callback;
             return m_callback.m_target == other.m_target
-                && m_callback.m_methodName.equals(other.m_methodName)
+                && m_callback.m_methodName != null && m_callback.m_methodName.equals(other.m_methodName)
                 && Arrays.equals(m_callback.m_parameterTypes, other.m_parameterTypes)
                 && Arrays.equals(m_arguments, ((Key) obj).m_arguments);
         }

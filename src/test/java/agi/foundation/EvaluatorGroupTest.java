@@ -23,6 +23,9 @@ public class EvaluatorGroupTest
         assertSame(first, group.createEvaluator(request(), 1));
         assertNotSame(first, group.createEvaluator(request(), 2));
         assertNotSame(first, new EvaluatorGroup().createEvaluator(request(), 1));
+
+        // callbacks without identity are never shared
+        assertNotSame(group.createEvaluator(unnamed()), group.createEvaluator(unnamed()));
     }
 
     @Test
@@ -39,6 +42,18 @@ public class EvaluatorGroupTest
         });
 
         assertSame(outer.m_child, group.createEvaluator(request(), 7));
+    }
+
+    private static EvaluatorGroup.Callback0<Node> unnamed()
+    {
+        return new EvaluatorGroup.Callback0<Node>()
+        {
+            @Override
+            public Node invoke(EvaluatorGroup group)
+            {
+                return new Node(group, null);
+            }
+        };
     }
 
     private EvaluatorGroup.Callback1<Node, Integer> request()

@@ -402,7 +402,7 @@ public class NavigationAccuracyPredictedConstraint extends MinimumMaximumAccessC
     @Nonnull
     private AccuracyCalculationPersona m_persona = AccuracyCalculationPersona.DILIGENT;
 
-    private int m_percent;
+    private int m_percent = 95;
 
     @Nonnull
     private Duration m_maxStepsize = Duration.fromSeconds(60.0);

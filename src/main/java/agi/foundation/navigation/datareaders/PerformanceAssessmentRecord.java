@@ -36,6 +36,7 @@ public class PerformanceAssessmentRecord extends BaseCollection<PerformanceAsses
     @Deprecated
     public PerformanceAssessmentRecord(@Nonnull final JulianDate validJulianDate) {
         m_validJulianDate = validJulianDate;
+        m_valid = validJulianDate.toDateTime(TimeStandard.getGlobalPositioningSystemTime());
     }
 
     /**

@@ -90,7 +90,7 @@ public final class RinexMeteorological extends BaseCollection<RinexMeteorologica
                 m_numberOfTypes = IntHelper.parse(StringHelper.substring(line, 0, 6), CultureInfoHelper.getInvariantCulture());
                 for (int i = 0; i < m_numberOfTypes; ++i)
                 {
-                    addMeasurementType(StringHelper.substring(line, 7 + (6 * i), 6).trim());
+                    addMeasurementType(StringHelper.substring(line, 6 + (6 * i), 6).trim());
                 }
             }
         }
@@ -109,7 +109,16 @@ public final class RinexMeteorological extends BaseCollection<RinexMeteorologica
             rec.setTimeOfObservation(readMeasTime(line));
             for (int i = 0; i < m_measurementTypes.size(); ++i)
             {
-                rec.add(m_measurementTypes.get(i), StringHelper.substring(line, 18 + 7 * i, 7));
+                if (i == 8)
+                {
+                    // a ninth measurement continues on the next line (4X,10F7.1)
+                    line = TextReaderHelper.readLine(reader);
+                    if (line == null)
+                    {
+                        throw new InvalidDataException(Localization.getRinexMeteorologicalDataReadError());
+                    }
+                }
+                rec.add(m_measurementTypes.get(i), StringHelper.substring(line, i < 8 ? 18 + 7 * i : 4 + 7 * (i - 8), 7));
             }
             this.add(rec);
 

@@ -1134,7 +1134,7 @@ public class RinexNavigationEphemeris implements IGpsElements, IAvailability, IE
             return true;
         }
 
-        return TimeIntervalCollection.equals(m_availabilityIntervals, other.m_availabilityIntervals) && m_pseudoRandomNumber == other.m_pseudoRandomNumber && GlobalPositioningSystemDate.equals(m_epoch, other.m_epoch) &&
+        return TimeIntervalCollection.equals(m_availabilityIntervals, other.m_availabilityIntervals) && m_pseudoRandomNumber == other.m_pseudoRandomNumber && GlobalPositioningSystemDate.equals(m_epoch, other.m_epoch) && m_timeOfClock.equals(other.m_timeOfClock) &&
                 m_meanAnomaly == other.m_meanAnomaly && m_eccentricity == other.m_eccentricity && m_squareRootOfSemimajorAxis == other.m_squareRootOfSemimajorAxis && m_longitudeOfAscendingNode == other.m_longitudeOfAscendingNode &&
                 m_inclinationAngle == other.m_inclinationAngle && m_argumentOfPerigee == other.m_argumentOfPerigee && m_rateOfRightAscension == other.m_rateOfRightAscension && m_rateOfInclinationAngle == other.m_rateOfInclinationAngle &&
                 m_clockBias == other.m_clockBias && m_clockDrift == other.m_clockDrift && m_clockDriftRate == other.m_clockDriftRate && m_issueOfData == other.m_issueOfData &&
@@ -1154,7 +1154,7 @@ public class RinexNavigationEphemeris implements IGpsElements, IAvailability, IE
     public int hashCode()
     {
         return HashCode.combine(new int[] {
-                m_availabilityIntervals.hashCode(), Integer.hashCode(m_pseudoRandomNumber), m_epoch.hashCode(),
+                m_availabilityIntervals.hashCode(), Integer.hashCode(m_pseudoRandomNumber), m_epoch.hashCode(), m_timeOfClock.hashCode(),
                 Double.hashCode(m_meanAnomaly), Double.hashCode(m_eccentricity),
                 Double.hashCode(m_squareRootOfSemimajorAxis), Double.hashCode(m_longitudeOfAscendingNode),
                 Double.hashCode(m_inclinationAngle), Double.hashCode(m_argumentOfPerigee),

@@ -69,6 +69,7 @@ public class RinexObservationHeader
         m_antennaDeltaN = header.m_antennaDeltaN;
         m_interval = header.m_interval;
         m_defaultWavelengthSet = header.m_defaultWavelengthSet;
+        m_defaultTypesSet = header.m_defaultTypesSet;
         m_timeOfFirstObsSet = header.m_timeOfFirstObsSet;
         m_timeOfLastObsSet = header.m_timeOfLastObsSet;
         m_programSet = header.m_programSet;
@@ -112,10 +113,12 @@ public class RinexObservationHeader
         return IterableHelper.any(
             ArrayHelper.arrayAsList(new String[] {
                 "RINEX VERSION / TYPE",
+                "PGM / RUN BY / DATE",
                 "COMMENT",
                 "MARKER NAME",
                 "MARKER NUMBER",
                 "OBSERVER / AGENCY",
+                "REC # / TYPE / VERS",
                 "ANT # / TYPE",
                 "APPROX POSITION XYZ",
                 "ANTENNA: DELTA H/E/N",
@@ -217,6 +220,11 @@ public class RinexObservationHeader
         if (line == null)
         {
             throw new InvalidDataException(Localization.getRinexObservationDataReadError());
+        }
+
+        if (line.indexOf("COMMENT", 60) >= 0) // a comment's free text may hold a label
+        {
+            return true;
         }
 
         if (StringHelper.contains(line, "END OF HEADER"))
@@ -492,7 +500,7 @@ public class RinexObservationHeader
                 }
 
                 offset += 6;
-                if (offset > 54)
+                if (offset > 54 && curMeasurement + 1 < m_defaultSatellite.getObservationTypes().size())
                 {
                     offset = 6;
                     line = TextReaderHelper.readLine(reader);

@@ -234,6 +234,10 @@ public class SP3aEphemeris implements IAvailability
                 parseVelocityLine(line, ephemeris);
             }
         }
+        if (ephemeris.getTimes().isEmpty())
+        {
+            throw new InvalidDataException(Localization.getSP3FileInvalidData());
+        }
         ephemeris.getAvailabilityIntervals().add(new TimeInterval(ephemeris.getTimes().get(0), ephemeris.getTimes().get(ephemeris.getTimes().size() - 1)));
         return ephemeris;
     }

@@ -407,6 +407,11 @@ public class SP3cEphemeris implements IAvailability
             }
         }
 
+        if (data.getTimes().isEmpty())
+        {
+            throw new InvalidDataException(Localization.getSP3FileInvalidData());
+        }
+
         //// Set the availability interval to span the epoch times.
         data.getAvailabilityIntervals().add(new TimeInterval(data.getTimes().get(0), data.getTimes().get(data.getTimes().size() - 1)));
 
@@ -571,17 +576,24 @@ public class SP3cEphemeris implements IAvailability
         //// Update clock rate.
         updateListDictionary(data.m_clockRate, identifier, clockRate);
 
-        // Read exponent base 2 of standard deviations of x, y and z velocities.
-        double xStdDev = parseDouble(StringHelper.substring(line, 61, 2), true);
-        double yStdDev = parseDouble(StringHelper.substring(line, 64, 2), true);
-        double zStdDev = parseDouble(StringHelper.substring(line, 67, 2), true);
+        try
+        {
+            // Read exponent base 2 of standard deviations of x, y and z velocities.
+            double xStdDev = parseDouble(StringHelper.substring(line, 61, 2), true);
+            double yStdDev = parseDouble(StringHelper.substring(line, 64, 2), true);
+            double zStdDev = parseDouble(StringHelper.substring(line, 67, 2), true);
 
-        Cartesian stdDevs = new Cartesian(xStdDev, yStdDev, zStdDev);
-        updateListDictionary(data.m_approxVelocityStandardDeviations, identifier, stdDevs);
+            Cartesian stdDevs = new Cartesian(xStdDev, yStdDev, zStdDev);
+            updateListDictionary(data.m_approxVelocityStandardDeviations, identifier, stdDevs);
 
-        // Read exponent base 2 of standard deviation of clock rate.
-        double clockStdDev = parseDouble(StringHelper.substring(line, 70, 3), true);
-        updateListDictionary(data.m_approxClockRateStandardDeviation, identifier, clockStdDev);
+            // Read exponent base 2 of standard deviation of clock rate.
+            double clockStdDev = parseDouble(StringHelper.substring(line, 70, 3), true);
+            updateListDictionary(data.m_approxClockRateStandardDeviation, identifier, clockStdDev);
+        }
+        catch (ArgumentOutOfRangeException exception)
+        {
+            // The optional trailing fields are absent from shorter lines.
+        }
 
         return identifier;
     }

@@ -273,6 +273,9 @@ public class SP3dEphemeris implements IAvailability
             }
         }
 
+        if (ephemeris.getTimes().isEmpty()) {
+            throw new InvalidDataException(Localization.getSP3FileInvalidData());
+        }
        ephemeris.getAvailabilityIntervals().add(new TimeInterval(ephemeris.getTimes().get(0), ephemeris.getTimes().get(ephemeris.getTimes().size() - 1)));
 
         return ephemeris;
@@ -389,14 +392,17 @@ public class SP3dEphemeris implements IAvailability
         double num = ephemeris.parseDouble(StringHelper.substring(line, 46, 14), false);
         updateListDictionary(ephemeris.m_clockRate, id, num);
 
-        double rx = ephemeris.parseDouble(StringHelper.substring(line, 61, 2), true);
-        double ry = ephemeris.parseDouble(StringHelper.substring(line, 64, 2), true);
-        double rz = ephemeris.parseDouble(StringHelper.substring(line, 67, 2), true);
-        Cartesian c = new Cartesian(rx, ry, rz);
-        updateListDictionary(ephemeris.m_approxVelocityStandardDeviations, id, c);
+        try {
+            double rx = ephemeris.parseDouble(StringHelper.substring(line, 61, 2), true);
+            double ry = ephemeris.parseDouble(StringHelper.substring(line, 64, 2), true);
+            double rz = ephemeris.parseDouble(StringHelper.substring(line, 67, 2), true);
+            Cartesian c = new Cartesian(rx, ry, rz);
+            updateListDictionary(ephemeris.m_approxVelocityStandardDeviations, id, c);
 
-        double d = ephemeris.parseDouble(StringHelper.substring(line, 70, 3), true);
-        updateListDictionary(ephemeris.m_approxClockRateStandardDeviation, id, d);
+            double d = ephemeris.parseDouble(StringHelper.substring(line, 70, 3), true);
+            updateListDictionary(ephemeris.m_approxClockRateStandardDeviation, id, d);
+        } catch (ArgumentOutOfRangeException aOOR) {
+        }
 
         return id;
     }

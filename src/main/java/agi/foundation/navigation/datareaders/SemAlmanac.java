@@ -310,6 +310,10 @@ public final class SemAlmanac extends BaseCollection<SemAlmanacRecord>
         for (final String line : lines)
         {
             final String[] items = StringHelper.split(line, new char[] { ' ' }, StringSplitOptions.REMOVE_EMPTY_ENTRIES);
+            if (items.length < 5)
+            {
+                continue;
+            }
             int dirNumber = 0;
             final int[] dirNumberRef = { 0 };
             if (!IntHelper.tryParse(items[0], dirNumberRef))

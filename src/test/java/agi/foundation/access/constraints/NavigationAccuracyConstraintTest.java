@@ -63,6 +63,14 @@ class NavigationAccuracyConstraintTest {
         functions = build(predictedConstraint);
         assertEquals(0.5, functions.get(0).evaluate(time), 1e-9);
         assertEquals(-0.3, functions.get(1).evaluate(time), 1e-9);
+
+        // made without a confidence, the constraint takes the same 95 %
+        NavigationAccuracyPredictedConstraint unset = new NavigationAccuracyPredictedConstraint();
+        unset.setConstrainedObject(s_receiver);
+        unset.setValueToConstrain(NavigationAccuracyPredictedType.POSITION_SIGNAL_IN_SPACE);
+        unset.setPredictionSupportFile(s_psf);
+        unset.setMaximumValue(predicted - 0.3);
+        assertEquals(-0.3, build(unset).get(0).evaluate(time), 1e-9);
     }
 
     @Test

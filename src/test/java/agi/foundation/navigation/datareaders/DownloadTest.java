@@ -69,6 +69,7 @@ public class DownloadTest
     public void downloadsTheLatestAlmanacAndTheAlmanacOfADate() throws Exception
     {
         JulianDate date = gps(16, 0, 0);
+        // the served SEMFileListing.txt ends with a blank line, which the dated download skips
         for (SemAlmanac almanac : new SemAlmanac[] { SemAlmanac.downloadLatestAlmanac(s_proxy), SemAlmanac.downloadAlmanac(date, s_proxy) })
         {
             assertEquals(8, almanac.size());

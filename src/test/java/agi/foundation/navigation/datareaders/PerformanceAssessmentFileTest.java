@@ -21,6 +21,8 @@ import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -60,6 +62,7 @@ public class PerformanceAssessmentFileTest
         SatelliteGlobalUserRangeError error = paf.getSatelliteGlobalUserRangeErrorEvaluator(satellite).evaluate(gps(12, 0));
         assertEquals(0.72074, error.getInTrackError(), 1e-12);
         assertEquals(0.5459567497, error.getGlobalUserRangeError(), 1e-9);
+        assertEquals(ZonedDateTime.of(2026, 7, 15, 12, 5, 0, 0, ZoneOffset.UTC), new PerformanceAssessmentRecord(gps(12, 5)).getValidDate());
     }
 
     @Test

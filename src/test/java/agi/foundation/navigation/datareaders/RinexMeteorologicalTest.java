@@ -57,6 +57,19 @@ public class RinexMeteorologicalTest
     }
 
     @Test
+    public void nineMeasurementsFillTheTypesLineAndContinueOnTheNextDataLine() throws Exception
+    {
+        String text = new String(Files.readAllBytes(Paths.get(FILE)), StandardCharsets.US_ASCII)
+                .replace("     3    PR    TD    HR                                    # / TYPES OF OBSERV",
+                        "     9    PR    TD    HR    ZW    ZD    ZT    WD    WS    RI# / TYPES OF OBSERV")
+                .replaceAll("(?m)^( 26 .*)$", "$1    1.0    2.0    3.0  180.0    4.5\n        0.5");
+        RinexMeteorological nine = RinexMeteorological.readFrom(new BufferedReader(new StringReader(text)));
+        assertEquals(3, nine.size());
+        assertEquals(954.5, nine.get(2).getPressure(), 1e-9);
+        assertEquals(0.5, nine.get(2).getRainIncrement(), 1e-9);
+    }
+
+    @Test
     public void datesOutsideTheFileAndMalformedFilesAreRefused() throws Exception
     {
         final Evaluator<RinexMeteorologicalRecord> evaluator = RinexMeteorological.readFrom(FILE).getEvaluator();

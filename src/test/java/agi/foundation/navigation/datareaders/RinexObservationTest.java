@@ -86,11 +86,13 @@ public class RinexObservationTest
     {
         String wavelengths = "     1     1                                                WAVELENGTH FACT L1/2\n";
         String text = new String(Files.readAllBytes(Paths.get(FILE)), StandardCharsets.US_ASCII).replace(wavelengths, "").replace("     4    C1    L1    L2    P2                              # / TYPES OF OBSERV\n",
-                "     9    C1    L1    L2    P1    P2    D1    D2    S1    S2# / TYPES OF OBSERV\n" + wavelengths);
+                "     9    C1    L1    L2    P1    P2    D1    D2    S1    S2# / TYPES OF OBSERV\n"
+                + "   G09     1     1     1     1     1     1     1     1     0PRN / # OF OBS\n" + wavelengths);
         RinexObservationHeader header = new RinexObservationHeader();
         header.readHeader(new BufferedReader(new StringReader(text)));
         assertEquals(9, header.getDefaultSatellite().getObservationTypes().size());
         assertEquals(1, header.getDefaultSatellite().getWavelengthL1());
+        assertEquals(8, header.getSatelliteRecord(9).getObservationTypes().size());
     }
 
     @Test

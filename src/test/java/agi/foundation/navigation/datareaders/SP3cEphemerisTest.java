@@ -56,6 +56,16 @@ public class SP3cEphemerisTest
     }
 
     @Test
+    public void velocityLinesWithoutTheOptionalStandardDeviationsAreRead() throws Exception
+    {
+        String text = new String(Files.readAllBytes(Paths.get(FILE)), StandardCharsets.US_ASCII).replaceAll("(?m)^(V.{59}).*$", "$1");
+        PointEvaluator evaluator = SP3cEphemeris.readFrom(new BufferedReader(new StringReader(text))).createSatelliteCollection().get(0)
+                .getLocationPoint().getEvaluator(new EvaluatorGroup());
+        Cartesian velocity = evaluator.evaluate(gps(0), 1).getFirstDerivative();
+        assertEquals(0.0, velocity.subtract(new Cartesian(968.5189712, 589.6395178, 2906.2029662)).getMagnitude(), 1e-6);
+    }
+
+    @Test
     public void malformedFilesAreRefused() throws Exception
     {
         String text = new String(Files.readAllBytes(Paths.get(FILE)), StandardCharsets.US_ASCII);

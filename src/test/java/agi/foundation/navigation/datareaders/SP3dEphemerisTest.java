@@ -54,6 +54,15 @@ public class SP3dEphemerisTest
     }
 
     @Test
+    public void velocityLinesWithoutTheOptionalStandardDeviationsAreRead() throws Exception
+    {
+        String text = new String(Files.readAllBytes(Paths.get(FILE)), StandardCharsets.US_ASCII).replace("#dP", "#dV")
+                .replaceAll("(?m)^P(G\\d\\d).*$", "$0\nV$1      1.000000      2.000000      3.000000      0.000000");
+        SP3dEphemeris ephemeris = SP3dEphemeris.readFrom(new BufferedReader(new StringReader(text)));
+        assertEquals(10, ephemeris.getVelocities().getDataForSatellite(new SatelliteIdentifier('G', 9)).size());
+    }
+
+    @Test
     public void malformedFilesAreRefused() throws Exception
     {
         String text = new String(Files.readAllBytes(Paths.get(FILE)), StandardCharsets.US_ASCII);
