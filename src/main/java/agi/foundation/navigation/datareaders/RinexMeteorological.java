@@ -127,15 +127,15 @@ public final class RinexMeteorological extends BaseCollection<RinexMeteorologica
     }
 
     /**
-     * Loads meteorological data from an RINEX file in string format.
+     * Loads meteorological data from a RINEX file.
      * 
-     * @param rinexFileAsString A string containing the contents of a RINEX meteorological file.
-     * @return An {@code RinexMeteorological} which contains the data provided in the {@code rinexFileAsString} parameter.
+     * @param fileName The name (path) of the RINEX meteorological file to read.
+     * @return An {@code RinexMeteorological} which contains the data provided in the {@code fileName} parameter.
      */
     @Nonnull
-    public static RinexMeteorological readFrom(@Nonnull String rinexFileAsString)
+    public static RinexMeteorological readFrom(@Nonnull String fileName)
     {
-        BufferedReader reader = StreamReaderHelper.create(rinexFileAsString);
+        BufferedReader reader = StreamReaderHelper.create(fileName);
         try
         {
             return readFrom(reader);
@@ -216,51 +216,51 @@ public final class RinexMeteorological extends BaseCollection<RinexMeteorologica
     private static JulianDate readMeasTime(@Nonnull String line)
     {
         // Read the starting year, month and day.
-        int[] getyear = { 0 };
-        boolean canParse = IntHelper.tryParse(StringHelper.substring(line, 1, 2), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), getyear);
-        int year = getyear[0];
+        int[] yearHolder = { 0 };
+        boolean canParse = IntHelper.tryParse(StringHelper.substring(line, 1, 2), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), yearHolder);
+        int year = yearHolder[0];
         if (!canParse)
         {
             throw new InvalidDataException(Localization.getRinexMeteorologicalDataReadError());
         }
         year = year < 80 ? year + 2000 : year + 1900;
 
-        int[] getmonth = { 0 };
-        canParse = IntHelper.tryParse(StringHelper.substring(line, 4, 2), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), getmonth);
-        int month = getmonth[0];
+        int[] monthHolder = { 0 };
+        canParse = IntHelper.tryParse(StringHelper.substring(line, 4, 2), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), monthHolder);
+        int month = monthHolder[0];
         if (!canParse)
         {
             throw new InvalidDataException(Localization.getRinexMeteorologicalDataReadError());
         }
 
-        int[] getday = { 0 };
-        canParse = IntHelper.tryParse(StringHelper.substring(line, 7, 2), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), getday);
-        int day = getday[0];
+        int[] dayHolder = { 0 };
+        canParse = IntHelper.tryParse(StringHelper.substring(line, 7, 2), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), dayHolder);
+        int day = dayHolder[0];
         if (!canParse)
         {
             throw new InvalidDataException(Localization.getRinexMeteorologicalDataReadError());
         }
 
         // Read the starting hour, minute and second.
-        int[] gethour = { 0 };
-        canParse = IntHelper.tryParse(StringHelper.substring(line, 10, 2), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), gethour);
-        int hour = gethour[0];
+        int[] hourHolder = { 0 };
+        canParse = IntHelper.tryParse(StringHelper.substring(line, 10, 2), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), hourHolder);
+        int hour = hourHolder[0];
         if (!canParse)
         {
             throw new InvalidDataException(Localization.getRinexMeteorologicalDataReadError());
         }
 
-        int[] getminute = { 0 };
-        canParse = IntHelper.tryParse(StringHelper.substring(line, 13, 2), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), getminute);
-        int minute = getminute[0];
+        int[] minuteHolder = { 0 };
+        canParse = IntHelper.tryParse(StringHelper.substring(line, 13, 2), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), minuteHolder);
+        int minute = minuteHolder[0];
         if (!canParse)
         {
             throw new InvalidDataException(Localization.getRinexMeteorologicalDataReadError());
         }
 
-        int[] getsecond = { 0 };
-        canParse = IntHelper.tryParse(StringHelper.substring(line, 16, 2), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), getsecond);
-        int second = getsecond[0];
+        int[] secondHolder = { 0 };
+        canParse = IntHelper.tryParse(StringHelper.substring(line, 16, 2), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), secondHolder);
+        int second = secondHolder[0];
         if (!canParse)
         {
             throw new InvalidDataException(Localization.getRinexMeteorologicalDataReadError());
@@ -273,7 +273,7 @@ public final class RinexMeteorological extends BaseCollection<RinexMeteorologica
     @Nonnull
     public final agi.foundation.Evaluator<RinexMeteorologicalRecord> getEvaluator()
     {
-        return (agi.foundation.Evaluator<RinexMeteorologicalRecord>) EvaluatorGroup.getOptimized(new EvaluatorGroup.Callback0<agi.foundation.Evaluator<RinexMeteorologicalRecord>>()
+        return EvaluatorGroup.getOptimized(new EvaluatorGroup.Callback0<agi.foundation.Evaluator<RinexMeteorologicalRecord>>()
         {
             @Override
             public agi.foundation.Evaluator<RinexMeteorologicalRecord> invoke(EvaluatorGroup group)
@@ -299,7 +299,7 @@ public final class RinexMeteorological extends BaseCollection<RinexMeteorologica
             throw new ArgumentNullException("group");
         }
 
-        return (agi.foundation.Evaluator<RinexMeteorologicalRecord>) (Object) group.createEvaluator(new EvaluatorGroup.Callback0<agi.foundation.Evaluator<RinexMeteorologicalRecord>>(this, "createEvaluator", new Class[] { EvaluatorGroup.class })
+        return group.createEvaluator(new EvaluatorGroup.Callback0<agi.foundation.Evaluator<RinexMeteorologicalRecord>>(this, "createEvaluator", new Class[] { EvaluatorGroup.class })
         {
             @Override
             public agi.foundation.Evaluator<RinexMeteorologicalRecord> invoke(EvaluatorGroup group)

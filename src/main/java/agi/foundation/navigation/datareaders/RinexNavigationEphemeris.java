@@ -35,15 +35,15 @@ public class RinexNavigationEphemeris implements IGpsElements, IAvailability, IE
 
         boolean defaultValuesUsed = false;
 
-        String temporary0 = StringHelper.replace(ephemerisBlock[0], "D", "E");
+        String line0 = StringHelper.replace(ephemerisBlock[0], "D", "E");
 
-        int length0 = temporary0.length();
+        int length0 = line0.length();
         int pseudoRandomNumber = -1;
 
         if (length0 >= 2)
         {
             int[] intHolder = new int[1];
-            boolean success = IntHelper.tryParse(StringHelper.substring(temporary0, 0, 2), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), intHolder);
+            boolean success = IntHelper.tryParse(StringHelper.substring(line0, 0, 2), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), intHolder);
             pseudoRandomNumber = intHolder[0];
 
             if (!success)
@@ -56,7 +56,7 @@ public class RinexNavigationEphemeris implements IGpsElements, IAvailability, IE
         if (length0 >= 5)
         {
             int[] intHolder = new int[1];
-            boolean success = IntHelper.tryParse(StringHelper.substring(temporary0, 3, 2), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), intHolder);
+            boolean success = IntHelper.tryParse(StringHelper.substring(line0, 3, 2), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), intHolder);
             eYear = intHolder[0];
             if (!success)
             {
@@ -72,7 +72,7 @@ public class RinexNavigationEphemeris implements IGpsElements, IAvailability, IE
         if (length0 >= 8)
         {
             int[] intHolder = new int[1];
-            boolean success = IntHelper.tryParse(StringHelper.substring(temporary0, 6, 2), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), intHolder);
+            boolean success = IntHelper.tryParse(StringHelper.substring(line0, 6, 2), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), intHolder);
             eMonth = intHolder[0];
             if (!success)
             {
@@ -88,7 +88,7 @@ public class RinexNavigationEphemeris implements IGpsElements, IAvailability, IE
         if (length0 >= 11)
         {
             int[] intHolder = new int[1];
-            boolean success = IntHelper.tryParse(StringHelper.substring(temporary0, 9, 2), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), intHolder);
+            boolean success = IntHelper.tryParse(StringHelper.substring(line0, 9, 2), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), intHolder);
             eDay = intHolder[0];
             if (!success)
             {
@@ -104,7 +104,7 @@ public class RinexNavigationEphemeris implements IGpsElements, IAvailability, IE
         if (length0 >= 14)
         {
             int[] intHolder = new int[1];
-            boolean success = IntHelper.tryParse(StringHelper.substring(temporary0, 12, 2), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), intHolder);
+            boolean success = IntHelper.tryParse(StringHelper.substring(line0, 12, 2), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), intHolder);
             eHour = intHolder[0];
             if (!success)
             {
@@ -120,7 +120,7 @@ public class RinexNavigationEphemeris implements IGpsElements, IAvailability, IE
         if (length0 >= 17)
         {
             int[] intHolder = new int[1];
-            boolean success = IntHelper.tryParse(StringHelper.substring(temporary0, 15, 2), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), intHolder);
+            boolean success = IntHelper.tryParse(StringHelper.substring(line0, 15, 2), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), intHolder);
             eMinute = intHolder[0];
             if (!success)
             {
@@ -136,7 +136,7 @@ public class RinexNavigationEphemeris implements IGpsElements, IAvailability, IE
         if (length0 >= 22)
         {
             double[] doubleHolder = new double[1];
-            boolean success = DoubleHelper.tryParse(StringHelper.substring(temporary0, 17, 5), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
+            boolean success = DoubleHelper.tryParse(StringHelper.substring(line0, 17, 5), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
             eSecond = doubleHolder[0];
             if (!success)
             {
@@ -163,7 +163,7 @@ public class RinexNavigationEphemeris implements IGpsElements, IAvailability, IE
         if (length0 >= 41)
         {
             double[] doubleHolder = new double[1];
-            boolean success = DoubleHelper.tryParse(StringHelper.substring(temporary0, 22, 19), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
+            boolean success = DoubleHelper.tryParse(StringHelper.substring(line0, 22, 19), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
             clockBias = doubleHolder[0];
             if (!success)
             {
@@ -179,7 +179,7 @@ public class RinexNavigationEphemeris implements IGpsElements, IAvailability, IE
         if (length0 >= 60)
         {
             double[] doubleHolder = new double[1];
-            boolean success = DoubleHelper.tryParse(StringHelper.substring(temporary0, 41, 19), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
+            boolean success = DoubleHelper.tryParse(StringHelper.substring(line0, 41, 19), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
             clockDrift = doubleHolder[0];
             if (!success)
             {
@@ -195,7 +195,7 @@ public class RinexNavigationEphemeris implements IGpsElements, IAvailability, IE
         if (length0 >= 79)
         {
             double[] doubleHolder = new double[1];
-            boolean success = DoubleHelper.tryParse(StringHelper.substring(temporary0, 60, 19), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
+            boolean success = DoubleHelper.tryParse(StringHelper.substring(line0, 60, 19), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
             clockDriftRate = doubleHolder[0];
             if (!success)
             {
@@ -207,14 +207,14 @@ public class RinexNavigationEphemeris implements IGpsElements, IAvailability, IE
             defaultValuesUsed = true;
         }
 
-        String temporary1 = StringHelper.replace(ephemerisBlock[1], "D", "E");
+        String line1 = StringHelper.replace(ephemerisBlock[1], "D", "E");
 
-        int length1 = temporary1.length();
+        int length1 = line1.length();
         double issueOfData = 0.0;
         if (length1 >= 22)
         {
             double[] doubleHolder = new double[1];
-            boolean success = DoubleHelper.tryParse(StringHelper.substring(temporary1, 3, 19), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
+            boolean success = DoubleHelper.tryParse(StringHelper.substring(line1, 3, 19), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
             issueOfData = doubleHolder[0];
             if (!success)
             {
@@ -230,7 +230,7 @@ public class RinexNavigationEphemeris implements IGpsElements, IAvailability, IE
         if (length1 >= 41)
         {
             double[] doubleHolder = new double[1];
-            boolean success = DoubleHelper.tryParse(StringHelper.substring(temporary1, 22, 19), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
+            boolean success = DoubleHelper.tryParse(StringHelper.substring(line1, 22, 19), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
             sineCorrectionToOrbitRadius = doubleHolder[0];
             if (!success)
             {
@@ -246,7 +246,7 @@ public class RinexNavigationEphemeris implements IGpsElements, IAvailability, IE
         if (length1 >= 60)
         {
             double[] doubleHolder = new double[1];
-            boolean success = DoubleHelper.tryParse(StringHelper.substring(temporary1, 41, 19), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
+            boolean success = DoubleHelper.tryParse(StringHelper.substring(line1, 41, 19), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
             meanMotionDifference = doubleHolder[0];
             if (!success)
             {
@@ -262,7 +262,7 @@ public class RinexNavigationEphemeris implements IGpsElements, IAvailability, IE
         if (length1 >= 79)
         {
             double[] doubleHolder = new double[1];
-            boolean success = DoubleHelper.tryParse(StringHelper.substring(temporary1, 60, 19), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
+            boolean success = DoubleHelper.tryParse(StringHelper.substring(line1, 60, 19), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
             meanAnomaly = doubleHolder[0];
             if (!success)
             {
@@ -274,14 +274,14 @@ public class RinexNavigationEphemeris implements IGpsElements, IAvailability, IE
             defaultValuesUsed = true;
         }
 
-        String temporary2 = StringHelper.replace(ephemerisBlock[2], "D", "E");
+        String line2 = StringHelper.replace(ephemerisBlock[2], "D", "E");
 
-        int length2 = temporary2.length();
+        int length2 = line2.length();
         double cosineCorrectionToArgumentOfLatitude = 0.0;
         if (length2 >= 22)
         {
             double[] doubleHolder = new double[1];
-            boolean success = DoubleHelper.tryParse(StringHelper.substring(temporary2, 3, 19), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
+            boolean success = DoubleHelper.tryParse(StringHelper.substring(line2, 3, 19), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
             cosineCorrectionToArgumentOfLatitude = doubleHolder[0];
             if (!success)
             {
@@ -297,7 +297,7 @@ public class RinexNavigationEphemeris implements IGpsElements, IAvailability, IE
         if (length2 >= 41)
         {
             double[] doubleHolder = new double[1];
-            boolean success = DoubleHelper.tryParse(StringHelper.substring(temporary2, 22, 19), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
+            boolean success = DoubleHelper.tryParse(StringHelper.substring(line2, 22, 19), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
             eccentricity = doubleHolder[0];
             if (!success)
             {
@@ -313,7 +313,7 @@ public class RinexNavigationEphemeris implements IGpsElements, IAvailability, IE
         if (length2 >= 60)
         {
             double[] doubleHolder = new double[1];
-            boolean success = DoubleHelper.tryParse(StringHelper.substring(temporary2, 41, 19), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
+            boolean success = DoubleHelper.tryParse(StringHelper.substring(line2, 41, 19), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
             sineCorrectionToArgumentOfLatitude = doubleHolder[0];
             if (!success)
             {
@@ -329,7 +329,7 @@ public class RinexNavigationEphemeris implements IGpsElements, IAvailability, IE
         if (length2 >= 79)
         {
             double[] doubleHolder = new double[1];
-            boolean success = DoubleHelper.tryParse(StringHelper.substring(temporary2, 60, 19), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
+            boolean success = DoubleHelper.tryParse(StringHelper.substring(line2, 60, 19), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
             squareRootOfSemimajorAxis = doubleHolder[0];
             if (!success)
             {
@@ -341,14 +341,14 @@ public class RinexNavigationEphemeris implements IGpsElements, IAvailability, IE
             defaultValuesUsed = true;
         }
 
-        String temporary3 = StringHelper.replace(ephemerisBlock[3], "D", "E");
+        String line3 = StringHelper.replace(ephemerisBlock[3], "D", "E");
 
-        int length3 = temporary3.length();
+        int length3 = line3.length();
         double timeOfEphemeris = 0.0;
         if (length3 >= 22)
         {
             double[] doubleHolder = new double[1];
-            boolean success = DoubleHelper.tryParse(StringHelper.substring(temporary3, 3, 19), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
+            boolean success = DoubleHelper.tryParse(StringHelper.substring(line3, 3, 19), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
             timeOfEphemeris = doubleHolder[0];
             if (!success)
             {
@@ -364,7 +364,7 @@ public class RinexNavigationEphemeris implements IGpsElements, IAvailability, IE
         if (length3 >= 41)
         {
             double[] doubleHolder = new double[1];
-            boolean success = DoubleHelper.tryParse(StringHelper.substring(temporary3, 22, 19), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
+            boolean success = DoubleHelper.tryParse(StringHelper.substring(line3, 22, 19), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
             cosineCorrectionToInclination = doubleHolder[0];
             if (!success)
             {
@@ -380,7 +380,7 @@ public class RinexNavigationEphemeris implements IGpsElements, IAvailability, IE
         if (length3 >= 60)
         {
             double[] doubleHolder = new double[1];
-            boolean success = DoubleHelper.tryParse(StringHelper.substring(temporary3, 41, 19), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
+            boolean success = DoubleHelper.tryParse(StringHelper.substring(line3, 41, 19), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
             longitudeOfAscendingNode = doubleHolder[0];
             if (!success)
             {
@@ -396,7 +396,7 @@ public class RinexNavigationEphemeris implements IGpsElements, IAvailability, IE
         if (length3 >= 79)
         {
             double[] doubleHolder = new double[1];
-            boolean success = DoubleHelper.tryParse(StringHelper.substring(temporary3, 60, 19), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
+            boolean success = DoubleHelper.tryParse(StringHelper.substring(line3, 60, 19), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
             sineCorrectionToInclination = doubleHolder[0];
             if (!success)
             {
@@ -408,14 +408,14 @@ public class RinexNavigationEphemeris implements IGpsElements, IAvailability, IE
             defaultValuesUsed = true;
         }
 
-        String temporary4 = StringHelper.replace(ephemerisBlock[4], "D", "E");
+        String line4 = StringHelper.replace(ephemerisBlock[4], "D", "E");
 
-        int length4 = temporary4.length();
+        int length4 = line4.length();
         double inclinationAngle = 0.0;
         if (length4 >= 22)
         {
             double[] doubleHolder = new double[1];
-            boolean success = DoubleHelper.tryParse(StringHelper.substring(temporary4, 3, 19), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
+            boolean success = DoubleHelper.tryParse(StringHelper.substring(line4, 3, 19), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
             inclinationAngle = doubleHolder[0];
             if (!success)
             {
@@ -431,7 +431,7 @@ public class RinexNavigationEphemeris implements IGpsElements, IAvailability, IE
         if (length4 >= 41)
         {
             double[] doubleHolder = new double[1];
-            boolean success = DoubleHelper.tryParse(StringHelper.substring(temporary4, 22, 19), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
+            boolean success = DoubleHelper.tryParse(StringHelper.substring(line4, 22, 19), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
             cosineCorrectionToOrbitRadius = doubleHolder[0];
             if (!success)
             {
@@ -447,7 +447,7 @@ public class RinexNavigationEphemeris implements IGpsElements, IAvailability, IE
         if (length4 >= 60)
         {
             double[] doubleHolder = new double[1];
-            boolean success = DoubleHelper.tryParse(StringHelper.substring(temporary4, 41, 19), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
+            boolean success = DoubleHelper.tryParse(StringHelper.substring(line4, 41, 19), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
             argumentOfPerigee = doubleHolder[0];
             if (!success)
             {
@@ -463,7 +463,7 @@ public class RinexNavigationEphemeris implements IGpsElements, IAvailability, IE
         if (length4 >= 79)
         {
             double[] doubleHolder = new double[1];
-            boolean success = DoubleHelper.tryParse(StringHelper.substring(temporary4, 60, 19), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
+            boolean success = DoubleHelper.tryParse(StringHelper.substring(line4, 60, 19), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
             rateOfRightAscension = doubleHolder[0];
             if (!success)
             {
@@ -475,14 +475,14 @@ public class RinexNavigationEphemeris implements IGpsElements, IAvailability, IE
             defaultValuesUsed = true;
         }
 
-        String temporary5 = StringHelper.replace(ephemerisBlock[5], "D", "E");
+        String line5 = StringHelper.replace(ephemerisBlock[5], "D", "E");
 
-        int length5 = temporary5.length();
+        int length5 = line5.length();
         double rateOfInclinationAngle = 0.0;
         if (length5 >= 22)
         {
             double[] doubleHolder = new double[1];
-            boolean success = DoubleHelper.tryParse(StringHelper.substring(temporary5, 3, 19), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
+            boolean success = DoubleHelper.tryParse(StringHelper.substring(line5, 3, 19), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
             rateOfInclinationAngle = doubleHolder[0];
             if (!success)
             {
@@ -498,7 +498,7 @@ public class RinexNavigationEphemeris implements IGpsElements, IAvailability, IE
         if (length5 >= 41)
         {
             double[] doubleHolder = new double[1];
-            boolean success = DoubleHelper.tryParse(StringHelper.substring(temporary5, 22, 19), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
+            boolean success = DoubleHelper.tryParse(StringHelper.substring(line5, 22, 19), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
             l2Channel = doubleHolder[0];
             if (!success)
             {
@@ -514,7 +514,7 @@ public class RinexNavigationEphemeris implements IGpsElements, IAvailability, IE
         if (length5 >= 60)
         {
             double[] doubleHolder = new double[1];
-            boolean success = DoubleHelper.tryParse(StringHelper.substring(temporary5, 41, 19), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
+            boolean success = DoubleHelper.tryParse(StringHelper.substring(line5, 41, 19), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
             gpsWeek = doubleHolder[0];
             if (!success)
             {
@@ -530,7 +530,7 @@ public class RinexNavigationEphemeris implements IGpsElements, IAvailability, IE
         if (length5 >= 79)
         {
             double[] doubleHolder = new double[1];
-            boolean success = DoubleHelper.tryParse(StringHelper.substring(temporary5, 60, 19), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
+            boolean success = DoubleHelper.tryParse(StringHelper.substring(line5, 60, 19), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
             l2pDataFlag = doubleHolder[0];
             if (!success)
             {
@@ -542,14 +542,14 @@ public class RinexNavigationEphemeris implements IGpsElements, IAvailability, IE
             defaultValuesUsed = true;
         }
 
-        String temporary6 = StringHelper.replace(ephemerisBlock[6], "D", "E");
+        String line6 = StringHelper.replace(ephemerisBlock[6], "D", "E");
 
-        int length6 = temporary6.length();
+        int length6 = line6.length();
         double accuracy = 0.0;
         if (length6 >= 22)
         {
             double[] doubleHolder = new double[1];
-            boolean success = DoubleHelper.tryParse(StringHelper.substring(temporary6, 3, 19), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
+            boolean success = DoubleHelper.tryParse(StringHelper.substring(line6, 3, 19), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
             accuracy = doubleHolder[0];
             if (!success)
             {
@@ -565,7 +565,7 @@ public class RinexNavigationEphemeris implements IGpsElements, IAvailability, IE
         if (length6 >= 41)
         {
             double[] doubleHolder = new double[1];
-            boolean success = DoubleHelper.tryParse(StringHelper.substring(temporary6, 22, 19), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
+            boolean success = DoubleHelper.tryParse(StringHelper.substring(line6, 22, 19), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
             health = doubleHolder[0];
             if (!success)
             {
@@ -581,7 +581,7 @@ public class RinexNavigationEphemeris implements IGpsElements, IAvailability, IE
         if (length6 >= 60)
         {
             double[] doubleHolder = new double[1];
-            boolean success = DoubleHelper.tryParse(StringHelper.substring(temporary6, 41, 19), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
+            boolean success = DoubleHelper.tryParse(StringHelper.substring(line6, 41, 19), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
             groupDelayDifferential = doubleHolder[0];
             if (!success)
             {
@@ -597,7 +597,7 @@ public class RinexNavigationEphemeris implements IGpsElements, IAvailability, IE
         if (length6 >= 79)
         {
             double[] doubleHolder = new double[1];
-            boolean success = DoubleHelper.tryParse(StringHelper.substring(temporary6, 60, 19), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
+            boolean success = DoubleHelper.tryParse(StringHelper.substring(line6, 60, 19), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
             issueOfDataClock = doubleHolder[0];
             if (!success)
             {
@@ -609,14 +609,14 @@ public class RinexNavigationEphemeris implements IGpsElements, IAvailability, IE
             defaultValuesUsed = true;
         }
 
-        String temporary7 = StringHelper.replace(ephemerisBlock[7], "D", "E");
+        String line7 = StringHelper.replace(ephemerisBlock[7], "D", "E");
 
-        int length7 = temporary7.length();
+        int length7 = line7.length();
         double transmissionTime = 0.0;
         if (length7 >= 22)
         {
             double[] doubleHolder = new double[1];
-            boolean success = DoubleHelper.tryParse(StringHelper.substring(temporary7, 3, 19), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
+            boolean success = DoubleHelper.tryParse(StringHelper.substring(line7, 3, 19), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
             transmissionTime = doubleHolder[0];
             if (!success)
             {
@@ -632,7 +632,7 @@ public class RinexNavigationEphemeris implements IGpsElements, IAvailability, IE
         if (length7 >= 41)
         {
             double[] doubleHolder = new double[1];
-            boolean success = DoubleHelper.tryParse(StringHelper.substring(temporary7, 22, 19), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
+            boolean success = DoubleHelper.tryParse(StringHelper.substring(line7, 22, 19), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), doubleHolder);
             fitInterval = doubleHolder[0];
             if (!success)
             {

@@ -214,9 +214,8 @@ public class RinexObservationHeader
     /// </summary>
     @Deprecated
     @Internal
-    public final boolean parseLine(String s, java.io.BufferedReader reader)
+    public final boolean parseLine(String line, java.io.BufferedReader reader)
     {
-        String line = s;
         if (line == null)
         {
             throw new InvalidDataException(Localization.getRinexObservationDataReadError());
@@ -370,11 +369,11 @@ public class RinexObservationHeader
                 }
             }
 
-            for (int curLine = 0; curLine < numTypes; curLine++)
+            for (int typeIndex = 0; typeIndex < numTypes; typeIndex++)
             {
-                m_defaultSatellite.getObservationTypes().set(curLine, RinexObservation.getObservationTypeFromString(StringHelper.substring(line, offset, 6).trim()));
+                m_defaultSatellite.getObservationTypes().set(typeIndex, RinexObservation.getObservationTypeFromString(StringHelper.substring(line, offset, 6).trim()));
                 offset += 6;
-                if (offset > 54 && curLine + 1 < numTypes)
+                if (offset > 54 && typeIndex + 1 < numTypes)
                 {
                     offset = 6;
                     line = TextReaderHelper.readLine(reader);
@@ -518,9 +517,9 @@ public class RinexObservationHeader
     }
 
     @Nonnull
-    private static TimeStandard getTimeStandardByCharacter(@Nonnull String str)
+    private static TimeStandard getTimeStandardByCharacter(@Nonnull String timeSystemId)
     {
-        switch (str.trim())
+        switch (timeSystemId.trim())
         {
             case "GPS":
             case "":

@@ -31,16 +31,16 @@ public class RinexObservationRecord
 	
 	/** Reads the next record from the reader.
 	            This is an internal method.
-				@param tr The reader.
+				@param reader The reader.
 				@param curHeader The current header.
 				@param defaultEpoch The default epoch.
 				@param endOfFile Set to true when the end of the file is reached.
 				@return The header in effect after this record.*/
     @Deprecated
     @Internal
-    public final RinexObservationHeader readRecord(@Nonnull BufferedReader tr, RinexObservationHeader curHeader, @Nonnull JulianDate defaultEpoch, @Nonnull boolean[] endOfFile)
+    public final RinexObservationHeader readRecord(@Nonnull BufferedReader reader, RinexObservationHeader curHeader, @Nonnull JulianDate defaultEpoch, @Nonnull boolean[] endOfFile)
     {
-        double tSec;
+        double second;
         int year;
         int month;
         int day;
@@ -48,7 +48,7 @@ public class RinexObservationRecord
         int minute;
 
         endOfFile[0] = false;
-        String line = TextReaderHelper.readLine(tr); //read line
+        String line = TextReaderHelper.readLine(reader); //read line
         if (line == null)
         {
             endOfFile[0] = true;
@@ -59,32 +59,32 @@ public class RinexObservationRecord
 
         if (RinexObservationHeader.isHeaderLine(line)) //if header defined line, parse line and return (will be stored in header)
         {
-            return readEvents(line, tr, defaultEpoch);
+            return readEvents(line, reader, defaultEpoch);
         }
 
         m_epochFlag = IntHelper.parse(StringHelper.substring(line, 26, 3), CultureInfoHelper.getInvariantCulture()); //column 27 in text format, 26 when 0-based
-        int tempInt;
+        int twoDigitYear;
         try
         {
-            tempInt = IntHelper.parse(StringHelper.substring(line, 0, 3), CultureInfoHelper.getInvariantCulture());
-            if (tempInt > 79)
+            twoDigitYear = IntHelper.parse(StringHelper.substring(line, 0, 3), CultureInfoHelper.getInvariantCulture());
+            if (twoDigitYear > 79)
             {
-                year = 1900 + tempInt;
+                year = 1900 + twoDigitYear;
             }
             else
             {
-                year = 2000 + tempInt;
+                year = 2000 + twoDigitYear;
             }
 
             month = IntHelper.parse(StringHelper.substring(line, 3, 3), CultureInfoHelper.getInvariantCulture());
             day = IntHelper.parse(StringHelper.substring(line, 6, 3), CultureInfoHelper.getInvariantCulture());
             hour = IntHelper.parse(StringHelper.substring(line, 9, 3), CultureInfoHelper.getInvariantCulture());
             minute = IntHelper.parse(StringHelper.substring(line, 12, 3), CultureInfoHelper.getInvariantCulture());
-            tSec = Double.parseDouble(StringHelper.substring(line, 15, 11));
-            JulianDate jd = new JulianDate(new GregorianDate(year, month, day));
-            m_epoch = new JulianDate(jd.getDay(), 3600 * hour + 60 * minute + tSec + 43200.0, m_header.getTimeStandard());
+            second = Double.parseDouble(StringHelper.substring(line, 15, 11));
+            JulianDate startOfDay = new JulianDate(new GregorianDate(year, month, day));
+            m_epoch = new JulianDate(startOfDay.getDay(), 3600 * hour + 60 * minute + second + 43200.0, m_header.getTimeStandard());
         }
-        catch (RuntimeException __dummyCatchVar0)
+        catch (RuntimeException e)
         {
             if (m_epochFlag < 2 || m_epochFlag == 6) //empty epoch fields are only allowed for event records
             {
@@ -99,15 +99,15 @@ public class RinexObservationRecord
 
         if (m_epochFlag < 2 || m_epochFlag == 6) //Only call the block of code below if record is not defining receiver position, antenna offet, or anttena type. also take care of case with missing epoch data but event records
         {
-            readEpochSat(line, tr);
-            readObservations(tr);
+            readEpochSat(line, reader);
+            readObservations(reader);
             m_isObservation = true;
         }
 
         return curHeader;
     }
 
-    private void readEpochSat(String line, BufferedReader tr)
+    private void readEpochSat(String line, BufferedReader reader)
     {
         int pseudoRandomNumber;
         /* Read number of satellites, receiver clock offset and satellite list */
@@ -116,7 +116,7 @@ public class RinexObservationRecord
         {
             m_receiverClockOffset = Double.parseDouble(StringHelper.substring(line, 68, 12)); //0-based starts at 68, others start at 69
         }
-        catch (RuntimeException __dummyCatchVar2)
+        catch (RuntimeException e)
         {
             m_receiverClockOffset = 0.0; //if empty, assume to be zero (per RINEX specification).
         }
@@ -133,7 +133,7 @@ public class RinexObservationRecord
             if (charCount > 65 && satIndex + 1 < m_numSatellites) //after 12 satellites, continue on the next line
             {
                 charCount = 32;
-                line = TextReaderHelper.readLine(tr);
+                line = TextReaderHelper.readLine(reader);
                 if (line == null)
                 {
                     return;
@@ -142,22 +142,20 @@ public class RinexObservationRecord
         }
     }
 
-    private void readObservations(BufferedReader tr)
+    private void readObservations(BufferedReader reader)
     {
-        double nilNumber = 0.0;
-        int nilInt = 0;
         String line = null;
-        int count = 0;
+        int column = 0;
         for (int j = 0; j < m_numSatellites; j++)
         {
-            line = TextReaderHelper.readLine(tr); //read observation line
-            count = 0;
-            for (int k = 0; k < (m_satRecords.get(j)).getNumberOfObservations(); k++, count += 16)
+            line = TextReaderHelper.readLine(reader); //read observation line
+            column = 0;
+            for (int k = 0; k < (m_satRecords.get(j)).getNumberOfObservations(); k++, column += 16)
             {
-                if (count > 64)
+                if (column > 64)
                 {
-                    count = 0;
-                    line = TextReaderHelper.readLine(tr); //read observation line
+                    column = 0;
+                    line = TextReaderHelper.readLine(reader); //read observation line
                 }
 
                 if (line == null)
@@ -165,15 +163,13 @@ public class RinexObservationRecord
                     break;
                 }
 
-                if (line.length() >= (count + 14))
+                if (line.length() >= (column + 14))
                 {
-                    double[] tempVar0 = new double[1];
-                    boolean tempVar0a = DoubleHelper.tryParse(StringHelper.substring(line, count, 14), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), tempVar0);
-                    nilNumber = tempVar0[0];
-                    double tmpD0 = nilNumber;
-                    if (tempVar0a)
+                    double[] observationHolder = new double[1];
+                    boolean parsed = DoubleHelper.tryParse(StringHelper.substring(line, column, 14), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), observationHolder);
+                    if (parsed)
                     {
-                        (m_satRecords.get(j)).getObservations().set(k, tmpD0);
+                        (m_satRecords.get(j)).getObservations().set(k, observationHolder[0]);
                     }
                     else
                     {
@@ -184,15 +180,13 @@ public class RinexObservationRecord
                 {
                     (m_satRecords.get(j)).getObservations().set(k, 0.0);
                 }
-                if (line.length() >= (count + 15))
+                if (line.length() >= (column + 15))
                 {
-                    int[] tempVar1 = new int[1];
-                    boolean tempVar1a = IntHelper.tryParse(StringHelper.substring(line, count + 14, 1), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), tempVar1);
-                    nilInt = tempVar1[0];
-                    int tmpI0 = nilInt;
-                    if (tempVar1a)
+                    int[] lossOfLockHolder = new int[1];
+                    boolean parsed = IntHelper.tryParse(StringHelper.substring(line, column + 14, 1), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), lossOfLockHolder);
+                    if (parsed)
                     {
-                        (m_satRecords.get(j)).getLossOfLockIndicators().set(k, tmpI0);
+                        (m_satRecords.get(j)).getLossOfLockIndicators().set(k, lossOfLockHolder[0]);
                     }
                     else
                     {
@@ -203,15 +197,13 @@ public class RinexObservationRecord
                 {
                     (m_satRecords.get(j)).getLossOfLockIndicators().set(k, 0);
                 }
-                if (line.length() >= (count + 16))
+                if (line.length() >= (column + 16))
                 {
-                    int[] tempVar2 = new int[1];
-                    boolean tempVar2a = IntHelper.tryParse(StringHelper.substring(line, count + 15, 1), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), tempVar2);
-                    nilInt = tempVar2[0];
-                    int tmpI1 = nilInt;
-                    if (tempVar2a)
+                    int[] signalStrengthHolder = new int[1];
+                    boolean parsed = IntHelper.tryParse(StringHelper.substring(line, column + 15, 1), NumberStyles.ANY, CultureInfoHelper.getInvariantCulture(), signalStrengthHolder);
+                    if (parsed)
                     {
-                        (m_satRecords.get(j)).getSignalStrengths().set(k, tmpI1);
+                        (m_satRecords.get(j)).getSignalStrengths().set(k, signalStrengthHolder[0]);
                     }
                     else
                     {
@@ -229,15 +221,15 @@ public class RinexObservationRecord
     /** Reads the events.
 	                This is an internal method.
 					@param line The line.
-					@param tr The reader.
+					@param reader The reader.
 					@param defaultEpoch The default epoch.
 					@return The updated header.*/
 
     @Deprecated
     @Internal
-    public final RinexObservationHeader readEvents(String line, BufferedReader tr, @Nonnull JulianDate defaultEpoch)
+    public final RinexObservationHeader readEvents(String line, BufferedReader reader, @Nonnull JulianDate defaultEpoch)
     {
-        m_header.parseLine(line, tr);
+        m_header.parseLine(line, reader);
         return m_header;
     }
 

@@ -146,8 +146,8 @@ public class SP3aEphemeris implements IAvailability
         {
             throw new InvalidDataException(Localization.getSP3FileInvalidData());
         }
-        header.setStartEpochGps(new GlobalPositioningSystemDate((int)parseInt(StringHelper.substring(line, 3,  4)),
-                    (double)parseDouble(StringHelper.substring(line, 8, 15))));
+        header.setStartEpochGps(new GlobalPositioningSystemDate(parseInt(StringHelper.substring(line, 3,  4)),
+                    parseDouble(StringHelper.substring(line, 8, 15))));
         header.setEpochInterval(parseDouble(StringHelper.substring(line, 24, 14)));
         header.setStartModifiedJulianDate(parseInt(StringHelper.substring(line, 39,  5)));
         header.setStartFractionalDay(parseDouble(StringHelper.substring(line, 45, 15)));
@@ -164,10 +164,10 @@ public class SP3aEphemeris implements IAvailability
         int fieldSize = 3;
         for (int prn = 0; prn < 17; prn++)
         {
-            int pseudo = parseInt(StringHelper.substring(line, 9 + (prn * fieldSize),  fieldSize));
-            if (pseudo != 0)
+            int pseudoRandomNumber = parseInt(StringHelper.substring(line, 9 + (prn * fieldSize),  fieldSize));
+            if (pseudoRandomNumber != 0)
             {
-                header.getPseudoRandomNumbers().add(pseudo);
+                header.getPseudoRandomNumbers().add(pseudoRandomNumber);
             }
         }
 
@@ -181,10 +181,10 @@ public class SP3aEphemeris implements IAvailability
             }
             for (int prn = 0; prn < 17; prn++)
             {
-                int pseudo = parseInt(StringHelper.substring(line, 9 + (prn * fieldSize),  fieldSize));
-                if (pseudo != 0)
+                int pseudoRandomNumber = parseInt(StringHelper.substring(line, 9 + (prn * fieldSize),  fieldSize));
+                if (pseudoRandomNumber != 0)
                 {
-                    header.getPseudoRandomNumbers().add(pseudo);
+                    header.getPseudoRandomNumbers().add(pseudoRandomNumber);
                 }
             }
         }
@@ -312,9 +312,9 @@ public class SP3aEphemeris implements IAvailability
     {
         ArrayList<T> list = null;
         ArrayList[] outValue = new ArrayList[1];
-        boolean currentName_tryGetValueResult = MapHelper.tryGetValue(map, id, outValue);
+        boolean found = MapHelper.tryGetValue(map, id, outValue);
         list = outValue[0];
-        if (currentName_tryGetValueResult)
+        if (found)
         {
             list.add(value);
         }
@@ -338,9 +338,9 @@ public class SP3aEphemeris implements IAvailability
             Platform sv = new Platform();
             sv.setLocationPoint(point);
             sv.setOrientationAxes(rotation);
-            GpsSatelliteExtension rinexSatelliteExtension = new GpsSatelliteExtension();
-            rinexSatelliteExtension.setPseudoRandomNumber(prn);
-            sv.getExtensions().add(rinexSatelliteExtension);
+            GpsSatelliteExtension extension = new GpsSatelliteExtension();
+            extension.setPseudoRandomNumber(prn);
+            sv.getExtensions().add(extension);
 
             collection.add(sv);
         }
@@ -370,8 +370,7 @@ public class SP3aEphemeris implements IAvailability
         }
 
         TranslationalMotionInterpolator motion = new TranslationalMotionInterpolator(algorithm, 1, data);
-        PointInterpolator obj = new PointInterpolator(CentralBodiesFacet.getFromContext().getEarth().getFixedFrame(), motion);
-        return obj;
+        return new PointInterpolator(CentralBodiesFacet.getFromContext().getEarth().getFixedFrame(), motion);
     }
 
     @Nonnull
@@ -443,7 +442,7 @@ public class SP3aEphemeris implements IAvailability
         m_isVelocityIncluded = value;
     }
 
-    private final DateMotionCollection1<Cartesian> listsToDateMotionCollection(List<JulianDate> times, List<Cartesian> xDimensionValues, List<Cartesian> yDimensionValues)
+    private final DateMotionCollection1<Cartesian> listsToDateMotionCollection(List<JulianDate> times, List<Cartesian> positions, List<Cartesian> velocities)
     {
         int order = getIsVelocityIncluded() ? 1 : 0;
         DateMotionCollection1<Cartesian> motion = new DateMotionCollection1<Cartesian>(times.size(),order);
@@ -452,11 +451,11 @@ public class SP3aEphemeris implements IAvailability
         {
             if (getIsVelocityIncluded())
             {
-                motion.add( times.get(i), xDimensionValues.get(i), yDimensionValues.get(i));
+                motion.add( times.get(i), positions.get(i), velocities.get(i));
             }
             else
             {
-                motion.add(times.get(i), xDimensionValues.get(i));
+                motion.add(times.get(i), positions.get(i));
             }
         }
         return motion;

@@ -253,10 +253,10 @@ public class SP3cEphemeris implements IAvailability
         {
             String satelliteId = StringHelper.substring(line, 9 + (index * columnWidth), columnWidth);
 
-            int PRN = parseInt(StringHelper.substring(satelliteId, 1, 2));
-            if (PRN != 0)
+            int prn = parseInt(StringHelper.substring(satelliteId, 1, 2));
+            if (prn != 0)
             {
-                header.getSatelliteIdentifiers().add(new SatelliteIdentifier(satelliteId.charAt(0), PRN));
+                header.getSatelliteIdentifiers().add(new SatelliteIdentifier(satelliteId.charAt(0), prn));
             }
         }
 
@@ -276,11 +276,11 @@ public class SP3cEphemeris implements IAvailability
             {
                 String satelliteId = StringHelper.substring(line, 9 + (index * columnWidth), columnWidth);
 
-                int PRN = parseInt(StringHelper.substring(satelliteId, 1, 2));
+                int prn = parseInt(StringHelper.substring(satelliteId, 1, 2));
 
-                if (PRN != 0)
+                if (prn != 0)
                 {
-                    header.getSatelliteIdentifiers().add(new SatelliteIdentifier(satelliteId.charAt(0), PRN));
+                    header.getSatelliteIdentifiers().add(new SatelliteIdentifier(satelliteId.charAt(0), prn));
 
                 }
             }
@@ -367,7 +367,7 @@ public class SP3cEphemeris implements IAvailability
         header.setComment(comment.toString());
         data.m_header = header;
 
-        SatelliteIdentifier SVPRNid = new SatelliteIdentifier();
+        SatelliteIdentifier currentSatellite = new SatelliteIdentifier();
 
         //// Process lines 23 on
         // Epochs, Positions, Velocities, Correlations
@@ -383,23 +383,23 @@ public class SP3cEphemeris implements IAvailability
                 // Process the position, clock and optional clock event, clock prediction
                 // and maneuver flags from the current line being parsed. Returns prn id
 
-                SVPRNid = parsePositionLine(line, data);
+                currentSatellite = parsePositionLine(line, data);
 
             }
             else if (StringHelper.startsWith(line, "V", StringComparison.ORDINAL))
             {
                 if (data.getIsVelocityIncluded())
                 {
-                    SVPRNid = parseVelocityLine(line, data);
+                    currentSatellite = parseVelocityLine(line, data);
                 }
             }
             else if (StringHelper.startsWith(line, "EP", StringComparison.ORDINAL))
             {
-                parseCorrelationLine(line, data, SVPRNid, CorrelationType.EP);
+                parseCorrelationLine(line, data, currentSatellite, CorrelationType.EP);
             }
             else if (StringHelper.startsWith(line, "EV", StringComparison.ORDINAL))
             {
-                parseCorrelationLine(line, data, SVPRNid, CorrelationType.EV);
+                parseCorrelationLine(line, data, currentSatellite, CorrelationType.EV);
             }
             else if (StringHelper.startsWith(line, "EOF", StringComparison.ORDINAL))
             {
@@ -506,7 +506,7 @@ public class SP3cEphemeris implements IAvailability
         }
     }
 
-    private static void parseCorrelationLine(@Nonnull String line, @Nonnull SP3cEphemeris data, @Nonnull SatelliteIdentifier identifier, @Nonnull CorrelationType EPEV)
+    private static void parseCorrelationLine(@Nonnull String line, @Nonnull SP3cEphemeris data, @Nonnull SatelliteIdentifier identifier, @Nonnull CorrelationType correlationType)
     {
         // Read standard deviations of P or V for x, y and z.
         double x = parseDouble(StringHelper.substring(line, 4, 4), true);
@@ -516,7 +516,7 @@ public class SP3cEphemeris implements IAvailability
         Cartesian standardDeviations = new Cartesian(x, y, z);
 
         // Read standard deviation of clock.
-        double clock = parseDouble(StringHelper.substring(line, 19, 7), true);
+        double clockStandardDeviation = parseDouble(StringHelper.substring(line, 19, 7), true);
 
         // Read correlations between P, V and clock.
         SP3cCorrelations correlations = new SP3cCorrelations();
@@ -527,12 +527,12 @@ public class SP3cEphemeris implements IAvailability
         correlations.setYC(parseDouble(StringHelper.substring(line, 63, 8), true));
         correlations.setZC(parseDouble(StringHelper.substring(line, 72, 8), true));
 
-        switch (EPEV)
+        switch (correlationType)
         {
         case EP:
             // Update standard deviations of P and clock.
             updateListDictionary(data.m_positionStandardDeviations, identifier, standardDeviations);
-            updateListDictionary(data.m_clockStandardDeviation, identifier, clock);
+            updateListDictionary(data.m_clockStandardDeviation, identifier, clockStandardDeviation);
 
             // Update correlations of P and clock.
             updateListDictionary(data.m_positionCorrelations, identifier, correlations);
@@ -540,7 +540,7 @@ public class SP3cEphemeris implements IAvailability
         case EV:
             // Update standard deviations of V and clock rate.
             updateListDictionary(data.m_velocityStandardDeviations, identifier, standardDeviations);
-            updateListDictionary(data.m_clockRateStandardDeviation, identifier, clock);
+            updateListDictionary(data.m_clockRateStandardDeviation, identifier, clockStandardDeviation);
 
             // Update correlations of V and clock rate.
             updateListDictionary(data.m_velocityCorrelations, identifier, correlations);

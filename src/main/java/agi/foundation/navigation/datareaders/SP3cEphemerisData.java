@@ -27,9 +27,9 @@ public class SP3cEphemerisData<T>
     {
         ArrayList<T> data = null;
         ArrayList[] outValue = new ArrayList[1];
-        boolean result = MapHelper.tryGetValue(m_data, identifier, outValue);
+        boolean found = MapHelper.tryGetValue(m_data, identifier, outValue);
         data = outValue[0];
-        if (!result)
+        if (!found)
         {
             throw new ArgumentException(Localization.getSatelliteIdentifierNotFound(), "identifier");
         }

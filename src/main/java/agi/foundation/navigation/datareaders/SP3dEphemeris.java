@@ -153,7 +153,7 @@ public class SP3dEphemeris implements IAvailability
             throw new InvalidDataException(Localization.getSP3FileInvalidData());
         }
 
-        String lineRead = line;
+        String firstLine = line;
 
         hdr.setVersion(StringHelper.substring(line, 0, 2));
         if (ObjectHelper.notEquals(hdr.getVersion(), "#d")) {
@@ -177,7 +177,7 @@ public class SP3dEphemeris implements IAvailability
                 throw new InvalidDataException(Localization.getSP3FilePositionVelocityFlagOutOfRange());
         }
 
-        hdr.setNumberOfEpochs(ephemeris.parseInt(StringHelper.substring(line, 32, 7)));
+        hdr.setNumberOfEpochs(parseInt(StringHelper.substring(line, 32, 7)));
         hdr.setDataUsedDescriptor(StringHelper.substring(line, 40, 5));
         hdr.setCoordinateSystem(StringHelper.substring(line, 46, 5));
         hdr.setOrbitType(StringHelper.substring(line, 52, 3));
@@ -188,23 +188,23 @@ public class SP3dEphemeris implements IAvailability
             throw new InvalidDataException(Localization.getSP3FileInvalidData());
         }
 
-        hdr.setStartEpochGps(new GlobalPositioningSystemDate(ephemeris.parseInt(StringHelper.substring(line, 3, 4)), ephemeris.parseDouble(StringHelper.substring(line, 8, 15), false)));
-        hdr.setEpochInterval(ephemeris.parseDouble(StringHelper.substring(line, 24, 14), false));
-        hdr.setStartModifiedJulianDate(ephemeris.parseInt(StringHelper.substring(line, 39, 5)));
-        hdr.setStartFractionalDay(ephemeris.parseDouble(StringHelper.substring(line, 45, 15), false));
+        hdr.setStartEpochGps(new GlobalPositioningSystemDate(parseInt(StringHelper.substring(line, 3, 4)), parseDouble(StringHelper.substring(line, 8, 15), false)));
+        hdr.setEpochInterval(parseDouble(StringHelper.substring(line, 24, 14), false));
+        hdr.setStartModifiedJulianDate(parseInt(StringHelper.substring(line, 39, 5)));
+        hdr.setStartFractionalDay(parseDouble(StringHelper.substring(line, 45, 15), false));
 
         line = peekableReader.readLine();
         if (line == null) {
             throw new InvalidDataException(Localization.getSP3FileInvalidData());
         }
-        hdr.setNumberOfSats(ephemeris.parseInt(StringHelper.substring(line, 3, 3)));
+        hdr.setNumberOfSats(parseInt(StringHelper.substring(line, 3, 3)));
 
         while (StringHelper.startsWith(line, "+ ", StringComparison.ORDINAL)) {
             for (int i = 0; 9 + i * 3 < 60; i++) {
-                String SV = StringHelper.substring(line, 9 + i * 3, 3);
-                int id = ephemeris.parseInt(StringHelper.substring(SV, 1, 2));
+                String satelliteId = StringHelper.substring(line, 9 + i * 3, 3);
+                int id = parseInt(StringHelper.substring(satelliteId, 1, 2));
                 if (id != 0) {
-                    hdr.getSatelliteIdentifiers().add(new SatelliteIdentifier(SV.charAt(0), id));
+                    hdr.getSatelliteIdentifiers().add(new SatelliteIdentifier(satelliteId.charAt(0), id));
                 }
             }
 
@@ -216,7 +216,7 @@ public class SP3dEphemeris implements IAvailability
 
         for (int index = 0; StringHelper.startsWith(line, "++", StringComparison.ORDINAL); ) {
             for (int col = 0; 9 + col * 3 < 60 && index < hdr.getNumberOfSats(); col++) {
-                int acc = ephemeris.parseInt(StringHelper.substring(line, 9 + col * 3, 3));
+                int acc = parseInt(StringHelper.substring(line, 9 + col * 3, 3));
                 hdr.getAccuracies().add(acc);
                 index++;
             }
@@ -234,7 +234,7 @@ public class SP3dEphemeris implements IAvailability
 
         hdr.setTimeReference(StringHelper.substring(line, 9, 3));
 
-        hdr.setStartEpoch(parseDateLine(lineRead, hdr.getTimeStandard()));
+        hdr.setStartEpoch(parseDateLine(firstLine, hdr.getTimeStandard()));
 
         line = peekableReader.readLine();
 
@@ -242,14 +242,14 @@ public class SP3dEphemeris implements IAvailability
         if (line == null) {
             throw new InvalidDataException(Localization.getSP3FileInvalidData());
         }
-        hdr.setPVStandardDeviationBase(ephemeris.parseDouble(StringHelper.substring(line, 3, 10), false));
-        hdr.setClockStandardDeviationBase(ephemeris.parseDouble(StringHelper.substring(line, 14, 12), false));
+        hdr.setPVStandardDeviationBase(parseDouble(StringHelper.substring(line, 3, 10), false));
+        hdr.setClockStandardDeviationBase(parseDouble(StringHelper.substring(line, 14, 12), false));
 
         line = peekableReader.readLine();
         line = peekableReader.readLine();
         line = peekableReader.readLine();
 
-        hdr.setComment(StringHelper.concat(ephemeris.parseWhile(peekableReader, "/*").toArray(new String[0])));
+        hdr.setComment(StringHelper.concat(parseWhile(peekableReader, "/*").toArray(new String[0])));
 
         ephemeris.m_header = hdr;
 
@@ -349,31 +349,31 @@ public class SP3dEphemeris implements IAvailability
     }
 
     private static void parseCorrelationLine(@Nonnull String line, @Nonnull SP3dEphemeris ephemeris, @Nonnull SatelliteIdentifier id, @Nonnull CorrelationType type) {
-        double x = ephemeris.parseDouble(StringHelper.substring(line, 4, 4), true);
-        double y = ephemeris.parseDouble(StringHelper.substring(line, 9, 4), true);
-        double z = ephemeris.parseDouble(StringHelper.substring(line, 14, 4), true);
+        double x = parseDouble(StringHelper.substring(line, 4, 4), true);
+        double y = parseDouble(StringHelper.substring(line, 9, 4), true);
+        double z = parseDouble(StringHelper.substring(line, 14, 4), true);
         Cartesian stdDev = new Cartesian(x, y, z);
 
-        double clock = ephemeris.parseDouble(StringHelper.substring(line, 19, 7), true);
+        double clockStandardDeviation = parseDouble(StringHelper.substring(line, 19, 7), true);
 
         SP3dCorrelations correlations = new SP3dCorrelations();
-        correlations.setXY(ephemeris.parseDouble(StringHelper.substring(line, 27, 8), true));
-        correlations.setXZ(ephemeris.parseDouble(StringHelper.substring(line, 36, 8), true));
-        correlations.setXC(ephemeris.parseDouble(StringHelper.substring(line, 45, 8), true));
-        correlations.setYZ(ephemeris.parseDouble(StringHelper.substring(line, 54, 8), true));
-        correlations.setYC(ephemeris.parseDouble(StringHelper.substring(line, 63, 8), true));
-        correlations.setZC(ephemeris.parseDouble(StringHelper.substring(line, 72, 8), true));
+        correlations.setXY(parseDouble(StringHelper.substring(line, 27, 8), true));
+        correlations.setXZ(parseDouble(StringHelper.substring(line, 36, 8), true));
+        correlations.setXC(parseDouble(StringHelper.substring(line, 45, 8), true));
+        correlations.setYZ(parseDouble(StringHelper.substring(line, 54, 8), true));
+        correlations.setYC(parseDouble(StringHelper.substring(line, 63, 8), true));
+        correlations.setZC(parseDouble(StringHelper.substring(line, 72, 8), true));
 
         switch (type)
         {
             case EP:
                 updateListDictionary(ephemeris.m_positionStandardDeviations, id, stdDev);
-                updateListDictionary(ephemeris.m_clockStandardDeviation, id, clock);
+                updateListDictionary(ephemeris.m_clockStandardDeviation, id, clockStandardDeviation);
                 updateListDictionary(ephemeris.m_positionCorrelations, id, correlations);
                 break;
             case EV:
                 updateListDictionary(ephemeris.m_velocityStandardDeviations, id, stdDev);
-                updateListDictionary(ephemeris.m_clockRateStandardDeviation, id, clock);
+                updateListDictionary(ephemeris.m_clockRateStandardDeviation, id, clockStandardDeviation);
                 updateListDictionary(ephemeris.m_velocityCorrelations, id, correlations);
                 break;
             default:
@@ -383,25 +383,25 @@ public class SP3dEphemeris implements IAvailability
 
     @Nonnull
     private static SatelliteIdentifier parseVelocityLine(@Nonnull String line, @Nonnull SP3dEphemeris ephemeris) {
-        SatelliteIdentifier id = new SatelliteIdentifier(line.charAt(1), ephemeris.parseInt(StringHelper.substring(line, 2, 2)));
+        SatelliteIdentifier id = new SatelliteIdentifier(line.charAt(1), parseInt(StringHelper.substring(line, 2, 2)));
 
-        Cartesian velocity = new Cartesian(ephemeris.parseDouble(StringHelper.substring(line, 4, 14), false), ephemeris.parseDouble(StringHelper.substring(line, 18, 14), false), ephemeris.parseDouble(StringHelper.substring(line, 32, 14), false));
-        Cartesian vel = Cartesian.divide(velocity , 10.0);
-        updateListDictionary(ephemeris.m_velocities, id, vel);
+        Cartesian rawVelocity = new Cartesian(parseDouble(StringHelper.substring(line, 4, 14), false), parseDouble(StringHelper.substring(line, 18, 14), false), parseDouble(StringHelper.substring(line, 32, 14), false));
+        Cartesian velocity = Cartesian.divide(rawVelocity , 10.0);
+        updateListDictionary(ephemeris.m_velocities, id, velocity);
 
-        double num = ephemeris.parseDouble(StringHelper.substring(line, 46, 14), false);
-        updateListDictionary(ephemeris.m_clockRate, id, num);
+        double clockRate = parseDouble(StringHelper.substring(line, 46, 14), false);
+        updateListDictionary(ephemeris.m_clockRate, id, clockRate);
 
         try {
-            double rx = ephemeris.parseDouble(StringHelper.substring(line, 61, 2), true);
-            double ry = ephemeris.parseDouble(StringHelper.substring(line, 64, 2), true);
-            double rz = ephemeris.parseDouble(StringHelper.substring(line, 67, 2), true);
-            Cartesian c = new Cartesian(rx, ry, rz);
-            updateListDictionary(ephemeris.m_approxVelocityStandardDeviations, id, c);
+            double xStdDev = parseDouble(StringHelper.substring(line, 61, 2), true);
+            double yStdDev = parseDouble(StringHelper.substring(line, 64, 2), true);
+            double zStdDev = parseDouble(StringHelper.substring(line, 67, 2), true);
+            Cartesian stdDevs = new Cartesian(xStdDev, yStdDev, zStdDev);
+            updateListDictionary(ephemeris.m_approxVelocityStandardDeviations, id, stdDevs);
 
-            double d = ephemeris.parseDouble(StringHelper.substring(line, 70, 3), true);
-            updateListDictionary(ephemeris.m_approxClockRateStandardDeviation, id, d);
-        } catch (ArgumentOutOfRangeException aOOR) {
+            double clockRateStdDev = parseDouble(StringHelper.substring(line, 70, 3), true);
+            updateListDictionary(ephemeris.m_approxClockRateStandardDeviation, id, clockRateStdDev);
+        } catch (ArgumentOutOfRangeException e) {
         }
 
         return id;
@@ -409,24 +409,24 @@ public class SP3dEphemeris implements IAvailability
 
     @Nonnull
     private static SatelliteIdentifier parsePositionLine(@Nonnull String line, @Nonnull SP3dEphemeris ephemeris) {
-        SatelliteIdentifier id = new SatelliteIdentifier(line.charAt(1), ephemeris.parseInt(StringHelper.substring(line, 2, 2)));
+        SatelliteIdentifier id = new SatelliteIdentifier(line.charAt(1), parseInt(StringHelper.substring(line, 2, 2)));
 
-        Cartesian position = new Cartesian(ephemeris.parseDouble(StringHelper.substring(line, 4, 14), false), ephemeris.parseDouble(StringHelper.substring(line, 18, 14), false), ephemeris.parseDouble(StringHelper.substring(line, 32, 14), false));
-        Cartesian pos = Cartesian.multiply(position , 1000.0);
-        updateListDictionary(ephemeris.m_positions, id, pos);
+        Cartesian positionKilometers = new Cartesian(parseDouble(StringHelper.substring(line, 4, 14), false), parseDouble(StringHelper.substring(line, 18, 14), false), parseDouble(StringHelper.substring(line, 32, 14), false));
+        Cartesian position = Cartesian.multiply(positionKilometers , 1000.0);
+        updateListDictionary(ephemeris.m_positions, id, position);
 
-        double a = ephemeris.parseDouble(StringHelper.substring(line, 46, 14), false);
-        updateListDictionary(ephemeris.m_clock, id, a);
+        double clockCorrection = parseDouble(StringHelper.substring(line, 46, 14), false);
+        updateListDictionary(ephemeris.m_clock, id, clockCorrection);
 
         try {
-            double rx = ephemeris.parseDouble(StringHelper.substring(line, 61, 2), true);
-            double ry = ephemeris.parseDouble(StringHelper.substring(line, 64, 2), true);
-            double rz = ephemeris.parseDouble(StringHelper.substring(line, 67, 2), true);
-            Cartesian c = new Cartesian(rx, ry, rz);
-            updateListDictionary(ephemeris.m_approxPositionStandardDeviations, id, c);
+            double xStdDev = parseDouble(StringHelper.substring(line, 61, 2), true);
+            double yStdDev = parseDouble(StringHelper.substring(line, 64, 2), true);
+            double zStdDev = parseDouble(StringHelper.substring(line, 67, 2), true);
+            Cartesian stdDevs = new Cartesian(xStdDev, yStdDev, zStdDev);
+            updateListDictionary(ephemeris.m_approxPositionStandardDeviations, id, stdDevs);
 
-            double b = ephemeris.parseDouble(StringHelper.substring(line, 70, 3), true);
-            updateListDictionary(ephemeris.m_approxClockStandardDeviation, id, b);
+            double clockStdDev = parseDouble(StringHelper.substring(line, 70, 3), true);
+            updateListDictionary(ephemeris.m_approxClockStandardDeviation, id, clockStdDev);
 
             if (ObjectHelper.equals(StringHelper.substring(line, 74, 1), "E")) {
                 updateListDictionary(ephemeris.m_clockEvent, id, ephemeris.getTimes().get(ephemeris.getTimes().size() - 1));
@@ -443,7 +443,7 @@ public class SP3dEphemeris implements IAvailability
             if (ObjectHelper.equals(StringHelper.substring(line, 79, 1), "P")) {
                 updateListDictionary(ephemeris.m_orbitPredicted, id, ephemeris.getTimes().get(ephemeris.getTimes().size() - 1));
             }
-        } catch (ArgumentOutOfRangeException aOOR) {
+        } catch (ArgumentOutOfRangeException e) {
         }
 
         return id;
@@ -458,17 +458,16 @@ public class SP3dEphemeris implements IAvailability
         int minute = parseInt(StringHelper.substring(line, 17, 2));
         double second = parseDouble(StringHelper.substring(line, 20, 11), false);
         GregorianDate gregDate = new GregorianDate(year, month, day, hour, minute, second);
-        JulianDate julianDate = new JulianDate(gregDate, timeStandard);
 
-        return julianDate;
+        return new JulianDate(gregDate, timeStandard);
     }
 
     private static <T> void updateListDictionary(@Nonnull Map<SatelliteIdentifier, ArrayList<T>> dictionary, @Nonnull SatelliteIdentifier id, T data) {
         ArrayList<T> list = null;
         ArrayList<T> [] listOut = new ArrayList[1];
-        boolean b = MapHelper.tryGetValue(dictionary, id, listOut);
+        boolean found = MapHelper.tryGetValue(dictionary, id, listOut);
         list = listOut[0];
-        if (b) {
+        if (found) {
             list.add(data);
         } else {
             list = new ArrayList<T>();
@@ -490,14 +489,13 @@ public class SP3dEphemeris implements IAvailability
             // Create local vertical, local horizontal axes for each satellite
             AxesLocalVerticalLocalHorizontal axis = new AxesLocalVerticalLocalHorizontal(CentralBodiesFacet.getFromContext().getEarth().getFixedFrame(), point);
 
-            Platform p = new Platform();
-            p.setLocationPoint(point);
-            p.setOrientationAxes(axis);
-            Platform configuredP = p;
+            Platform satellite = new Platform();
+            satellite.setLocationPoint(point);
+            satellite.setOrientationAxes(axis);
             GpsSatelliteExtension extension = new GpsSatelliteExtension();
             extension.setPseudoRandomNumber(prn.getSatelliteId());
-            configuredP.getExtensions().add(extension);
-            sats.add(configuredP);
+            satellite.getExtensions().add(extension);
+            sats.add(satellite);
         }
 
         return sats;
@@ -520,9 +518,9 @@ public class SP3dEphemeris implements IAvailability
             collection = listsToDateMotionCollection(getTimes(), m_positions.get(prn), null);
         }
 
-        TranslationalMotionInterpolator vInter = new TranslationalMotionInterpolator(alg, 1, collection);
+        TranslationalMotionInterpolator motionInterpolator = new TranslationalMotionInterpolator(alg, 1, collection);
 
-        return new PointInterpolator(CentralBodiesFacet.getFromContext().getEarth().getFixedFrame(), vInter);
+        return new PointInterpolator(CentralBodiesFacet.getFromContext().getEarth().getFixedFrame(), motionInterpolator);
     }
 
     /** 
@@ -845,12 +843,12 @@ public class SP3dEphemeris implements IAvailability
         }
 
         public final String peekLine() {
-            String val = TextReaderHelper.readLine(m_reader);
-            if (val == null) {
+            String line = TextReaderHelper.readLine(m_reader);
+            if (line == null) {
                 return null;
             } else {
-                m_buffer.add(val);
-                return val;
+                m_buffer.add(line);
+                return line;
             }
         }
     }
