@@ -818,14 +818,13 @@ public class PerformanceAssessmentFile
         // Copying
         // -------------------------------------------------------------------
 
-        @SuppressWarnings("unchecked")
         private PerformanceAssessmentFieldEvaluator(@Nonnull PerformanceAssessmentFieldEvaluator value, @Nonnull CopyContext context)
         {
             super(value, context);
-            m_file = (PerformanceAssessmentFile)context.updateReference(value.m_file);
+            m_file = context.updateReference(value.m_file);
             m_prn = value.m_prn;
             m_allowExtrapolation = value.m_allowExtrapolation;
-            m_availability = (TimeIntervalCollection)context.updateReference(value.m_availability);
+            m_availability = context.updateReference(value.m_availability);
 
             updateEvaluatorReferences(context);
         }
@@ -940,9 +939,9 @@ public class PerformanceAssessmentFile
         @Nonnull
         private PerformanceAssessmentField interpolate(@Nonnull JulianDate time, int beforeIndex, int afterIndex)
         {
-            PerformanceAssessmentField prevFieldElement = m_file.get(beforeIndex).getFieldByPrn(m_prn);
-            PerformanceAssessmentField nextFieldElement = m_file.get(afterIndex).getFieldByPrn(m_prn);
-            boolean dataAvailable = prevFieldElement.getDataAvailable() && nextFieldElement.getDataAvailable();
+            PerformanceAssessmentField previousField = m_file.get(beforeIndex).getFieldByPrn(m_prn);
+            PerformanceAssessmentField nextField = m_file.get(afterIndex).getFieldByPrn(m_prn);
+            boolean dataAvailable = previousField.getDataAvailable() && nextField.getDataAvailable();
 
             double[] xObservationsSeconds = new double[2];
             double[] yObservations = new double[18];
@@ -950,31 +949,31 @@ public class PerformanceAssessmentFile
             xObservationsSeconds[0] = 0;
             xObservationsSeconds[1] = m_file.get(afterIndex).getValidJulianDate().subtract(m_file.get(beforeIndex).getValidJulianDate()).getTotalSeconds();
 
-            yObservations[0] = prevFieldElement.getPositionErrorX();
-            yObservations[1] = prevFieldElement.getPositionErrorY();
-            yObservations[2] = prevFieldElement.getPositionErrorZ();
+            yObservations[0] = previousField.getPositionErrorX();
+            yObservations[1] = previousField.getPositionErrorY();
+            yObservations[2] = previousField.getPositionErrorZ();
 
-            yObservations[3] = prevFieldElement.getVelocityErrorX();
-            yObservations[4] = prevFieldElement.getVelocityErrorY();
-            yObservations[5] = prevFieldElement.getVelocityErrorZ();
+            yObservations[3] = previousField.getVelocityErrorX();
+            yObservations[4] = previousField.getVelocityErrorY();
+            yObservations[5] = previousField.getVelocityErrorZ();
 
-            yObservations[6] = prevFieldElement.getClockPhaseError();
-            yObservations[7] = prevFieldElement.getClockFrequencyError();
+            yObservations[6] = previousField.getClockPhaseError();
+            yObservations[7] = previousField.getClockFrequencyError();
 
-            yObservations[8] = prevFieldElement.getAgeOfData();
+            yObservations[8] = previousField.getAgeOfData();
 
-            yObservations[9] = nextFieldElement.getPositionErrorX();
-            yObservations[10] = nextFieldElement.getPositionErrorY();
-            yObservations[11] = nextFieldElement.getPositionErrorZ();
+            yObservations[9] = nextField.getPositionErrorX();
+            yObservations[10] = nextField.getPositionErrorY();
+            yObservations[11] = nextField.getPositionErrorZ();
 
-            yObservations[12] = nextFieldElement.getVelocityErrorX();
-            yObservations[13] = nextFieldElement.getVelocityErrorY();
-            yObservations[14] = nextFieldElement.getVelocityErrorZ();
+            yObservations[12] = nextField.getVelocityErrorX();
+            yObservations[13] = nextField.getVelocityErrorY();
+            yObservations[14] = nextField.getVelocityErrorZ();
 
-            yObservations[15] = nextFieldElement.getClockPhaseError();
-            yObservations[16] = nextFieldElement.getClockFrequencyError();
+            yObservations[15] = nextField.getClockPhaseError();
+            yObservations[16] = nextField.getClockFrequencyError();
 
-            yObservations[17] = nextFieldElement.getAgeOfData();
+            yObservations[17] = nextField.getAgeOfData();
 
             double xInterpolationValue = time.subtract(m_file.get(beforeIndex).getValidJulianDate()).getTotalSeconds();
 
@@ -990,14 +989,14 @@ public class PerformanceAssessmentFile
         @Nonnull
         private PerformanceAssessmentField extrapolate(@Nonnull JulianDate time, int index)
         {
-            PerformanceAssessmentField fieldElement = m_file.get(index).getFieldByPrn(m_prn);
-            double interval = time.subtract(m_file.get(index).getValidJulianDate()).getTotalSeconds();
+            PerformanceAssessmentField field = m_file.get(index).getFieldByPrn(m_prn);
+            double elapsedSeconds = time.subtract(m_file.get(index).getValidJulianDate()).getTotalSeconds();
 
-            boolean dataAvailable = fieldElement.getDataAvailable();
-            double positionErrorX = fieldElement.getPositionErrorX() + (fieldElement.getVelocityErrorX() * interval);
-            double positionErrorY = fieldElement.getPositionErrorY() + (fieldElement.getVelocityErrorY() * interval);
-            double positionErrorZ = fieldElement.getPositionErrorZ() + (fieldElement.getVelocityErrorZ() * interval);
-            double clockPhaseError = fieldElement.getClockPhaseError() + (fieldElement.getClockFrequencyError() * interval);
+            boolean dataAvailable = field.getDataAvailable();
+            double positionErrorX = field.getPositionErrorX() + (field.getVelocityErrorX() * elapsedSeconds);
+            double positionErrorY = field.getPositionErrorY() + (field.getVelocityErrorY() * elapsedSeconds);
+            double positionErrorZ = field.getPositionErrorZ() + (field.getVelocityErrorZ() * elapsedSeconds);
+            double clockPhaseError = field.getClockPhaseError() + (field.getClockFrequencyError() * elapsedSeconds);
 
             return new PerformanceAssessmentField(m_prn, dataAvailable, positionErrorX, positionErrorY, positionErrorZ, clockPhaseError, 0, 0, 0, 0, 0);
         }

@@ -111,7 +111,7 @@ public class PerformanceAssessmentRecord extends BaseCollection<PerformanceAsses
 
         if ((prn >= 0) && (prn < m_fieldsByPrn.length)) {
             selectedField = m_fieldsByPrn[prn];
-        } else if (prn >= 100) {
+        } else if (prn >= MAX_ARRAY_SIZE_FIELDS) {
             for (int i = 0; i < this.size(); i++) {
                 if (this.get(i).getPseudoRandomNumber() == prn) {
                     selectedField = this.get(i);
@@ -170,7 +170,7 @@ public class PerformanceAssessmentRecord extends BaseCollection<PerformanceAsses
     protected void removeItem(final int index) {
         checkForFrozen();
         PerformanceAssessmentField item = this.get(index);
-        if ((item.getPseudoRandomNumber() < 100) && (m_fieldsByPrn[item.getPseudoRandomNumber()] == item)) {
+        if ((item.getPseudoRandomNumber() < MAX_ARRAY_SIZE_FIELDS) && (m_fieldsByPrn[item.getPseudoRandomNumber()] == item)) {
             m_fieldsByPrn[item.getPseudoRandomNumber()] = null;
         }
         super.removeItem(index);
@@ -186,7 +186,7 @@ public class PerformanceAssessmentRecord extends BaseCollection<PerformanceAsses
     protected void setItem(final int index, final PerformanceAssessmentField item) {
         checkForFrozen();
         PerformanceAssessmentField oldItem = this.get(index);
-        if ((oldItem.getPseudoRandomNumber() >= 0) && (oldItem.getPseudoRandomNumber() < 100)
+        if ((oldItem.getPseudoRandomNumber() >= 0) && (oldItem.getPseudoRandomNumber() < MAX_ARRAY_SIZE_FIELDS)
                 && (oldItem.getPseudoRandomNumber() < m_fieldsByPrn.length)
                 && (m_fieldsByPrn[oldItem.getPseudoRandomNumber()] == oldItem)) {
             m_fieldsByPrn[oldItem.getPseudoRandomNumber()] = null;

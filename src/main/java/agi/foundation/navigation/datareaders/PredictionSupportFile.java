@@ -139,7 +139,7 @@ public class PredictionSupportFile extends BaseCollection<PredictionSupportRecor
      */
     @Nonnull
     public static PredictionSupportFile downloadPredictionSupportFile(@Nonnull final JulianDate prediction) {
-        return downloadPredictionSupportFile(prediction, (Proxy) null);
+        return downloadPredictionSupportFile(prediction, null);
     }
 
     /**
@@ -154,8 +154,8 @@ public class PredictionSupportFile extends BaseCollection<PredictionSupportRecor
         final Proxy proxy) {
         return download(prediction, proxy, new Func2<BufferedReader, PredictionSupportFile>() {
             @Override
-            public PredictionSupportFile invoke(BufferedReader arg) {
-                BufferedReader innerReader = StringReaderHelper.create(TextReaderHelper.readToEnd(arg));
+            public PredictionSupportFile invoke(BufferedReader reader) {
+                BufferedReader innerReader = StringReaderHelper.create(TextReaderHelper.readToEnd(reader));
                 try {
                     return PredictionSupportFile.readFrom(innerReader);
                 } finally {
@@ -173,7 +173,7 @@ public class PredictionSupportFile extends BaseCollection<PredictionSupportRecor
      */
     @Nonnull
     public static String downloadRawPredictionSupportFile(@Nonnull final JulianDate prediction) {
-        return downloadRawPredictionSupportFile(prediction, (Proxy) null);
+        return downloadRawPredictionSupportFile(prediction, null);
     }
 
     /**
@@ -187,8 +187,8 @@ public class PredictionSupportFile extends BaseCollection<PredictionSupportRecor
     public static String downloadRawPredictionSupportFile(@Nonnull final JulianDate prediction, @Nullable final Proxy proxy) {
         return download(prediction, proxy, new Func2<BufferedReader, String>() {
             @Override
-            public String invoke(BufferedReader arg) {
-                return TextReaderHelper.readToEnd(arg);
+            public String invoke(BufferedReader reader) {
+                return TextReaderHelper.readToEnd(reader);
             }
         });
     }

@@ -60,21 +60,21 @@ public class SatelliteOutageFile extends BaseCollection<SatelliteOutage>
     {
         this();
         
-        Element satelliteOutageFile = NavigationXmlHelper.getRequiredElement(document, "GPSISFILE");
-        setFileId(NavigationXmlHelper.getAttributeValue(satelliteOutageFile, "FILEID"));
-        setSystemId(NavigationXmlHelper.getAttributeValue(satelliteOutageFile, "SYSID"));
-        setCreationDate(NavigationXmlHelper.getDateTimeElement(satelliteOutageFile, "CREATION"));
-        setReferenceDate(NavigationXmlHelper.getDateTimeElement(satelliteOutageFile, "REFERENCE"));
+        Element rootElement = NavigationXmlHelper.getRequiredElement(document, "GPSISFILE");
+        setFileId(NavigationXmlHelper.getAttributeValue(rootElement, "FILEID"));
+        setSystemId(NavigationXmlHelper.getAttributeValue(rootElement, "SYSID"));
+        setCreationDate(NavigationXmlHelper.getDateTimeElement(rootElement, "CREATION"));
+        setReferenceDate(NavigationXmlHelper.getDateTimeElement(rootElement, "REFERENCE"));
 
-        for (Element outage : XmlHelper.getElementsByTagName( satelliteOutageFile, "HISTORICAL"))
+        for (Element outage : XmlHelper.getElementsByTagName( rootElement, "HISTORICAL"))
         {
             this.add(getSatelliteOutage(outage, OutageType.HISTORICAL));
         }
-        for (Element outage : XmlHelper.getElementsByTagName( satelliteOutageFile, "PREDICTED"))
+        for (Element outage : XmlHelper.getElementsByTagName( rootElement, "PREDICTED"))
         {
             this.add(getSatelliteOutage(outage, OutageType.PREDICTED));
         }
-        for (Element outage : XmlHelper.getElementsByTagName( satelliteOutageFile, "CURRENT"))
+        for (Element outage : XmlHelper.getElementsByTagName( rootElement, "CURRENT"))
         {
             this.add(getSatelliteOutage(outage, OutageType.CURRENT));
         }
@@ -433,24 +433,24 @@ public class SatelliteOutageFile extends BaseCollection<SatelliteOutage>
             }
 
             TimeIntervalCollection1 intervals[] = new TimeIntervalCollection1[]{null};
-            boolean result = MapHelper.tryGetValue(outageIntervals, gpsSatellite.getPseudoRandomNumber(), intervals);
-            TimeIntervalCollection1 outageIntervalsOut = intervals[0];
-            if (!result)
+            boolean found = MapHelper.tryGetValue(outageIntervals, gpsSatellite.getPseudoRandomNumber(), intervals);
+            TimeIntervalCollection1 satelliteIntervals = intervals[0];
+            if (!found)
             {
-                outageIntervalsOut = new TimeIntervalCollection1();
-                outageIntervals.put(gpsSatellite.getPseudoRandomNumber(), outageIntervalsOut);
+                satelliteIntervals = new TimeIntervalCollection1();
+                outageIntervals.put(gpsSatellite.getPseudoRandomNumber(), satelliteIntervals);
             }
-            gpsSatellite.setOutageIntervals(outageIntervalsOut);
+            gpsSatellite.setOutageIntervals(satelliteIntervals);
         }
 
         for (SatelliteOutage satelliteOutage : this)
         {
             TimeIntervalCollection1 intervals[] = new TimeIntervalCollection1[]{null};
-            boolean result = MapHelper.tryGetValue(outageIntervals, satelliteOutage.getPseudoRandomNumber(), intervals);
-            TimeIntervalCollection1 outageIntervalsOut = intervals[0];
-            if (result)
+            boolean found = MapHelper.tryGetValue(outageIntervals, satelliteOutage.getPseudoRandomNumber(), intervals);
+            TimeIntervalCollection1 satelliteIntervals = intervals[0];
+            if (found)
             {
-                outageIntervalsOut.add(satelliteOutage.getOutageTimeInterval().addData(satelliteOutage.getDetails()));
+                satelliteIntervals.add(satelliteOutage.getOutageTimeInterval().addData(satelliteOutage.getDetails()));
             }
         }
     }

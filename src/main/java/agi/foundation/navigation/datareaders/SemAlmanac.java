@@ -169,7 +169,7 @@ public final class SemAlmanac extends BaseCollection<SemAlmanacRecord>
     @Nonnull
     public static SemAlmanac downloadAlmanac(@Nonnull final JulianDate date)
     {
-        return downloadAlmanac(date, (Proxy)null);
+        return downloadAlmanac(date, null);
     }
     
     @Nonnull
@@ -188,7 +188,7 @@ public final class SemAlmanac extends BaseCollection<SemAlmanacRecord>
     @Nonnull
     public static String downloadRawAlmanac(@Nonnull final JulianDate date)
     {
-        return downloadRawAlmanac(date, (Proxy)null);
+        return downloadRawAlmanac(date, null);
     }
     
     @Nonnull
@@ -347,8 +347,7 @@ public final class SemAlmanac extends BaseCollection<SemAlmanacRecord>
             final GlobalPositioningSystemDate semAlmanacEpoch = new GlobalPositioningSystemDate(rolloverCount * 1024 + weekNumber, toa);
             final JulianDate startJD = semAlmanacEpoch.toJulianDate();
             
-            final JulianDate bestAlmJD = startJD;
-            if (JulianDate.greaterThanOrEqual(date, bestAlmJD)) 
+            if (JulianDate.greaterThanOrEqual(date, startJD)) 
             {
                 String filename = items[4];
                 final WebRequest dirRequest = WebRequest.create(StringHelper.format("ftp://almanac-data.example/pub/Catalog/Almanacs/SEM/{0}/{1}", new Object[] { dirNumber, filename }));

@@ -12,6 +12,7 @@ import agi.foundation.compatibility.StringSplitOptions;
 import agi.foundation.compatibility.TextReaderHelper;
 import agi.foundation.geometry.AxesLocalVerticalLocalHorizontal;
 import agi.foundation.navigation.GpsSatelliteExtension;
+import agi.foundation.navigation.NavstarISGps200D;
 import agi.foundation.platforms.Platform;
 import agi.foundation.propagators.IGpsElements;
 import agi.foundation.propagators.NavstarISGps200DPropagator;
@@ -37,34 +38,34 @@ public class SemAlmanacRecord implements IGpsElements
             throw new ArgumentNullException("reader");
         }
         
-        final SemAlmanacRecord elements = new SemAlmanacRecord();
-        elements.setEpoch(epoch);
+        final SemAlmanacRecord record = new SemAlmanacRecord();
+        record.setEpoch(epoch);
         
         TextReaderHelper.readLine(reader);      
         
-        elements.setPseudoRandomNumber(parseInt(readAndSplitLine(reader, 1)[0]));
-        elements.setSatelliteVehicleNumber(parseInt(readAndSplitLine(reader, 1)[0]));
-        elements.setUserRangeAccuracy(parseInt(readAndSplitLine(reader, 1)[0]));
+        record.setPseudoRandomNumber(parseInt(readAndSplitLine(reader, 1)[0]));
+        record.setSatelliteVehicleNumber(parseInt(readAndSplitLine(reader, 1)[0]));
+        record.setUserRangeAccuracy(parseInt(readAndSplitLine(reader, 1)[0]));
         
         final String[] orbitLine1 = readAndSplitLine(reader, 3);
-        elements.setEccentricity(parseDouble(orbitLine1[0]));
-        elements.setInclinationOffset(parseDouble(orbitLine1[1]));
-        elements.setRateOfRightAscensionSemicircles(parseDouble(orbitLine1[2]));
+        record.setEccentricity(parseDouble(orbitLine1[0]));
+        record.setInclinationOffset(parseDouble(orbitLine1[1]));
+        record.setRateOfRightAscensionSemicircles(parseDouble(orbitLine1[2]));
         
         final String[] orbitLine2 = readAndSplitLine(reader, 3);
-        elements.setSquareRootOfSemimajorAxis(parseDouble(orbitLine2[0]));
-        elements.setLongitudeOfAscendingNodeSemicircles(parseDouble(orbitLine2[1]));
-        elements.setArgumentOfPerigeeSemicircles(parseDouble(orbitLine2[2]));
+        record.setSquareRootOfSemimajorAxis(parseDouble(orbitLine2[0]));
+        record.setLongitudeOfAscendingNodeSemicircles(parseDouble(orbitLine2[1]));
+        record.setArgumentOfPerigeeSemicircles(parseDouble(orbitLine2[2]));
         
         final String[] orbitLine3 = readAndSplitLine(reader, 3);
-        elements.setMeanAnomalySemicircles(parseDouble(orbitLine3[0]));
-        elements.setZerothOrderClockCorrection(parseDouble(orbitLine3[1]));
-        elements.setFirstOrderClockCorrection(parseDouble(orbitLine3[2]));
+        record.setMeanAnomalySemicircles(parseDouble(orbitLine3[0]));
+        record.setZerothOrderClockCorrection(parseDouble(orbitLine3[1]));
+        record.setFirstOrderClockCorrection(parseDouble(orbitLine3[2]));
         
-        elements.setHealth(parseInt(readAndSplitLine(reader, 1)[0]));
-        elements.setSatelliteConfiguration(parseInt(readAndSplitLine(reader, 1)[0]));
+        record.setHealth(parseInt(readAndSplitLine(reader, 1)[0]));
+        record.setSatelliteConfiguration(parseInt(readAndSplitLine(reader, 1)[0]));
         
-        return elements;
+        return record;
     }
     
     private static String[] readAndSplitLine(@Nonnull final BufferedReader reader, final int minimumNumberOfElements) 
@@ -180,7 +181,7 @@ public class SemAlmanacRecord implements IGpsElements
     {
         this.m_inclinationOffset = value;
         // Nominal inclination of 0.3 semicircles plus the offset, in radians.
-        this.m_inclinationAngle = 0.94247779607694 + value * 3.1415926535898;
+        this.m_inclinationAngle = NavstarISGps200D.IZero + value * NavstarISGps200D.RadiansPerSemicircle;
     }
 
     public final double getInclinationAngle()
@@ -196,7 +197,7 @@ public class SemAlmanacRecord implements IGpsElements
     public final void setMeanAnomalySemicircles(final double value)
     {
         this.m_meanAnomalySemicircles = value;
-        this.m_meanAnomaly = value * 3.1415926535898;
+        this.m_meanAnomaly = value * NavstarISGps200D.RadiansPerSemicircle;
     }
     
     public final double getMeanAnomaly()
@@ -212,7 +213,7 @@ public class SemAlmanacRecord implements IGpsElements
     public final void setArgumentOfPerigeeSemicircles(final double value)
     {
         this.m_argumentOfPerigeeSemicircles = value;
-        this.m_argumentOfPerigee = value * 3.1415926535898;
+        this.m_argumentOfPerigee = value * NavstarISGps200D.RadiansPerSemicircle;
     }
     
     public final double getArgumentOfPerigee()
@@ -228,7 +229,7 @@ public class SemAlmanacRecord implements IGpsElements
     public final void setRateOfRightAscensionSemicircles(final double value)
     {
         this.m_rateOfRightAscensionSemicircles = value;
-        this.m_rateOfRightAscension = value * 3.1415926535898;
+        this.m_rateOfRightAscension = value * NavstarISGps200D.RadiansPerSemicircle;
     }
     
     public final double getRateOfRightAscension()
@@ -244,7 +245,7 @@ public class SemAlmanacRecord implements IGpsElements
     public final void setLongitudeOfAscendingNodeSemicircles(final double value)
     {
         this.m_longitudeOfAscendingNodeSemicircles = value;
-        this.m_longitudeOfAscendingNode = value * 3.1415926535898;
+        this.m_longitudeOfAscendingNode = value * NavstarISGps200D.RadiansPerSemicircle;
     }
     
     public final double getLongitudeOfAscendingNode()

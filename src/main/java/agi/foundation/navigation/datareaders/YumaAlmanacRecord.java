@@ -99,8 +99,8 @@ import javax.annotation.Nullable;
             record.setRateOfRightAscension(rateOfRightAscension);
 
             // sqrtA is the fourth number
-            double SqrtA = parseDouble(readAndSplitLine(reader, 4)[3]);
-            record.setSquareRootOfSemimajorAxis(SqrtA);
+            double squareRootOfSemimajorAxis = parseDouble(readAndSplitLine(reader, 4)[3]);
+            record.setSquareRootOfSemimajorAxis(squareRootOfSemimajorAxis);
 
             // longitudeOfAscendingNode is the fifth number
             double longitudeOfAscendingNode = parseDouble(readAndSplitLine(reader, 5)[4]);
@@ -121,8 +121,7 @@ import javax.annotation.Nullable;
             record.setFirstOrderClockCorrection(parseDouble(readAndSplitLine(reader, 2)[1]));
 
             // Week number is the second number
-            int tempWeek = parseInt(readAndSplitLine(reader, 2)[1]);
-            int week = tempWeek;
+            int week = parseInt(readAndSplitLine(reader, 2)[1]);
 
             if (record.getEpoch().getWeek() == 0) {
                 // The week number in the file does not include rollovers.
