@@ -157,14 +157,14 @@ public abstract class MinimumMaximumAccessConstraint extends AccessConstraint
          * Initializes a new instance for one bound of a constraint.
          *
          * @param group The group to which this evaluator belongs.
-         * @param pattern The constraint whose bound is used.
+         * @param constraint The constraint whose bound is used.
          * @param isMinimumThreshold Whether the bound is the minimum; otherwise it is the maximum.
          */
-        protected MinMaxThresholdEvaluator(@Nonnull EvaluatorGroup group, @Nonnull MinimumMaximumAccessConstraint pattern, boolean isMinimumThreshold)
+        protected MinMaxThresholdEvaluator(@Nonnull EvaluatorGroup group, @Nonnull MinimumMaximumAccessConstraint constraint, boolean isMinimumThreshold)
         {
             super(group);
             m_isMinimumThreshold = isMinimumThreshold;
-            m_threshold = isMinimumThreshold ? pattern.getMinimumValue() : pattern.getMaximumValue();
+            m_threshold = isMinimumThreshold ? constraint.getMinimumValue() : constraint.getMaximumValue();
         }
 
         /**

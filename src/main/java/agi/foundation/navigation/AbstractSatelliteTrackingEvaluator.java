@@ -125,7 +125,7 @@ public abstract class AbstractSatelliteTrackingEvaluator extends Evaluator<int[]
         if (m_lineOfSightVectors != null) {
             EvaluatorHelper.updateCollectionReferences(m_lineOfSightVectors, context);
         }
-        m_ecfAxesToAntennaAxes = (AxesEvaluator) context.updateReference(m_ecfAxesToAntennaAxes);
+        m_ecfAxesToAntennaAxes = context.updateReference(m_ecfAxesToAntennaAxes);
     }
 
     protected void dispose(boolean disposing) {
@@ -179,16 +179,16 @@ public abstract class AbstractSatelliteTrackingEvaluator extends Evaluator<int[]
         // or the combination of satellites whose optimization criterion gives the lowest dilution of precision.
         if (m_satelliteAers != null) {
             double[] elevations = new double[visible.size()];
-            int[] tempvisible = new int[visible.size()];
+            int[] visibleByElevation = new int[visible.size()];
             for (int i = 0; i < visible.size(); i++) {
                 int index = visible.get(i);
                 elevations[i] = m_satelliteAers.get(index).evaluate(time).getElevation();
-                tempvisible[i] = index;
+                visibleByElevation[i] = index;
             }
-            ArrayHelper.sort(elevations, tempvisible);
-            ArrayHelper.reverse(tempvisible);
+            ArrayHelper.sort(elevations, visibleByElevation);
+            ArrayHelper.reverse(visibleByElevation);
             tracked = new int[m_numberOfChannels];
-            ArrayHelper.copy(tempvisible, tracked, m_numberOfChannels);
+            ArrayHelper.copy(visibleByElevation, tracked, m_numberOfChannels);
         } else if (m_lineOfSightVectors != null) {
             assert m_ecfAxesToAntennaAxes != null : "m_ecfAxesToAntennaAxes != null";
 
@@ -207,9 +207,9 @@ public abstract class AbstractSatelliteTrackingEvaluator extends Evaluator<int[]
             // where N is equal to the number of receiver channels. Each combination contains
             // the indices of its satellites within the visible list.
             CombinationGenerator generator = new CombinationGenerator(visible.size(), m_numberOfChannels);
-            Cartesian[] losVectorsForVisibleSatelletsInCurrentCombination = new Cartesian[m_numberOfChannels];
+            Cartesian[] losVectorsInCurrentCombination = new Cartesian[m_numberOfChannels];
             for (int i = 0; i < m_numberOfChannels; i++) {
-                losVectorsForVisibleSatelletsInCurrentCombination[i] = new Cartesian();
+                losVectorsInCurrentCombination[i] = new Cartesian();
             }
 
             // Loop over all of the possible combinations of satellites.
@@ -221,13 +221,13 @@ public abstract class AbstractSatelliteTrackingEvaluator extends Evaluator<int[]
                 // Using the satellite indices in the combination of satellites, build an array of line-of-sight vectors
                 // that contains just the visible satellites in the current combination.
                 for (int i = 0; i < combinationOfSatelliteIndices.length; i++) {
-                    losVectorsForVisibleSatelletsInCurrentCombination[i] =
+                    losVectorsInCurrentCombination[i] =
                             losVectorsForVisibleSatellites[combinationOfSatelliteIndices[i]];
                 }
 
                 // Compute a dilution of precision quantity for the current combination of satellites.
                 DilutionOfPrecision dop = DilutionOfPrecision.compute(new Matrix3By3(m_ecfAxesToAntennaAxes.evaluate(time)),
-                        ArrayHelper.arrayAsList(losVectorsForVisibleSatelletsInCurrentCombination));
+                        ArrayHelper.arrayAsList(losVectorsInCurrentCombination));
 
                 // Check to see if the dilution of precision quantity for the current combination of satellites has been minimized.
                 // If so, store this combination of satellites as the combination of tracked satellites, and

@@ -89,8 +89,8 @@ public final class DilutionOfPrecisionEvaluator extends Evaluator<DilutionOfPrec
 
     public void updateEvaluatorReferences(CopyContext copyContext)
     {
-        m_satelliteTrackingEvaluator = (Evaluator<int[]>) copyContext.updateReference(m_satelliteTrackingEvaluator);
-        m_ecfToAntennaAxes = (AxesEvaluator) copyContext.updateReference(m_ecfToAntennaAxes);
+        m_satelliteTrackingEvaluator = copyContext.updateReference(m_satelliteTrackingEvaluator);
+        m_ecfToAntennaAxes = copyContext.updateReference(m_ecfToAntennaAxes);
         EvaluatorHelper.updateCollectionReferences(m_lineOfSightVectors, copyContext);
     }
 
@@ -205,8 +205,8 @@ public final class DilutionOfPrecisionEvaluator extends Evaluator<DilutionOfPrec
         }
 
         // rotation matrix built from the ECF-to-antenna axes quaternion
-        Matrix3By3 antennaPositionEcfFrame = new Matrix3By3(m_ecfToAntennaAxes.evaluate(time));
-        return DilutionOfPrecision.compute(antennaPositionEcfFrame, ArrayHelper.<Cartesian>arrayAsList(vectors));
+        Matrix3By3 ecfToAntennaRotation = new Matrix3By3(m_ecfToAntennaAxes.evaluate(time));
+        return DilutionOfPrecision.compute(ecfToAntennaRotation, ArrayHelper.<Cartesian>arrayAsList(vectors));
     }
 
     @Override

@@ -151,7 +151,7 @@ public class GpsLineOfSightVector extends VectorDisplacement
 
         public void updateEvaluatorReferences(CopyContext copyContext)
         {
-            m_displacementEvaluator = (VectorEvaluator)copyContext.updateReference(m_displacementEvaluator);
+            m_displacementEvaluator = copyContext.updateReference(m_displacementEvaluator);
         }
 
         @Override
@@ -220,8 +220,8 @@ public class GpsLineOfSightVector extends VectorDisplacement
             // begin by just copying the unadjusted vector
             Cartesian adjustedVector = new Cartesian(unadjustedVector.getX(), unadjustedVector.getY(), unadjustedVector.getZ());
 
-            double earthAngularVelocity = 7.2921151467e-5; // radians per second
-            double speedOfLight = 299792458; // meters per second
+            double earthAngularVelocity = NavstarISGps200D.EarthOdot; // radians per second
+            double speedOfLight = NavstarISGps200D.SpeedOfLight; // meters per second
 
             //  propagate light backwards in time
             // guess of light's time in vacuum seconds based on geometric distance
@@ -253,9 +253,7 @@ public class GpsLineOfSightVector extends VectorDisplacement
         @Override
         public Motion1<Cartesian> evaluate(@Nonnull JulianDate time, int count)
         {
-            Motion1<Cartesian> motion = new Motion1<Cartesian>(evaluate(time));
-
-            return motion;
+            return new Motion1<Cartesian>(evaluate(time));
         }
     }
 }

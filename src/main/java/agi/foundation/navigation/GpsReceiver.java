@@ -85,9 +85,9 @@ public class GpsReceiver extends DefinitionalObject implements IServiceProvider 
 
         m_receiverSolutionType = right.m_receiverSolutionType;
         m_optimizationCriteria = right.m_optimizationCriteria;
-        m_antenna = (IServiceProvider) context.updateReference(right.m_antenna);
-        m_noiseModel = (GpsReceiverNoiseModel) context.updateReference(right.m_noiseModel);
-        m_navigationSatellites = (PlatformCollection) context.updateReference(right.m_navigationSatellites);
+        m_antenna = context.updateReference(right.m_antenna);
+        m_noiseModel = context.updateReference(right.m_noiseModel);
+        m_navigationSatellites = context.updateReference(right.m_navigationSatellites);
 
         m_receiverConstraints.addRange(right.m_receiverConstraints);
         EvaluatorHelper.updateCollectionReferences(m_receiverConstraints, context);
@@ -103,7 +103,7 @@ public class GpsReceiver extends DefinitionalObject implements IServiceProvider 
 
     protected final boolean checkForSameDefinition(DefinitionalObject object) {
         GpsReceiver testObject = object instanceof GpsReceiver
-                ? (GpsReceiver) object : (GpsReceiver) null;
+                ? (GpsReceiver) object : null;
         return (((((((((testObject != null)
                 && areSameDefinition(m_antenna, testObject.m_antenna))
                 && areSameDefinition(m_navigationSatellites, testObject.m_navigationSatellites))
@@ -195,9 +195,7 @@ public class GpsReceiver extends DefinitionalObject implements IServiceProvider 
         return group.createEvaluator(new EvaluatorGroup.Callback0<Evaluator<PlatformCollection>>(this, "createSatelliteTrackingCollectionEvaluator", new Class[] { EvaluatorGroup.class }) {
             @Nonnull
             public Evaluator<PlatformCollection> invoke(EvaluatorGroup group) {
-                SatelliteTrackingCollectionEvaluator localeval =
-                        createSatelliteTrackingCollectionEvaluator(group);
-                return localeval;
+                return createSatelliteTrackingCollectionEvaluator(group);
             }
         });
     }
@@ -243,17 +241,12 @@ public class GpsReceiver extends DefinitionalObject implements IServiceProvider 
                     Localization.getGpsReceiverMustHaveFourChannels());
         }
 
-        Evaluator<int[]> localeval =
-                group.createEvaluator(new EvaluatorGroup.Callback0<Evaluator<int[]>>(this, "createSatelliteTrackingEvaluator", new Class[] { EvaluatorGroup.class }) {
+        return group.createEvaluator(new EvaluatorGroup.Callback0<Evaluator<int[]>>(this, "createSatelliteTrackingEvaluator", new Class[] { EvaluatorGroup.class }) {
                     @Nonnull
                     public Evaluator<int[]> invoke(EvaluatorGroup group) {
-                        SatelliteTrackingEvaluator localeval =
-                                createSatelliteTrackingEvaluator(group);
-                        return localeval;
+                        return createSatelliteTrackingEvaluator(group);
                     }
                 });
-
-        return localeval;
     }
 
     @Nonnull
@@ -307,18 +300,13 @@ public class GpsReceiver extends DefinitionalObject implements IServiceProvider 
         PropertyInvalidException.validateNonNull(getNavigationSatellites(), "NavigationSatellites");
         PropertyInvalidException.validateNonNull(getAntenna(), "Antenna");
 
-        Evaluator<SatelliteUserRangeError> localeval =
-                group.createEvaluator(new EvaluatorGroup.Callback2<Evaluator<SatelliteUserRangeError>, IServiceProvider, PerformanceAssessmentFile>(this, "createSatelliteUserRangeErrorEvaluator", new Class[] {
+        return group.createEvaluator(new EvaluatorGroup.Callback2<Evaluator<SatelliteUserRangeError>, IServiceProvider, PerformanceAssessmentFile>(this, "createSatelliteUserRangeErrorEvaluator", new Class[] {
                         EvaluatorGroup.class, IServiceProvider.class, PerformanceAssessmentFile.class}) {
                     @Nonnull
                     public Evaluator<SatelliteUserRangeError> invoke(EvaluatorGroup group, IServiceProvider satellite, PerformanceAssessmentFile performanceAssessmentFile) {
-                        Evaluator<SatelliteUserRangeError> localeval =
-                                createSatelliteUserRangeErrorEvaluator(group, satellite, performanceAssessmentFile);
-                        return localeval;
+                        return createSatelliteUserRangeErrorEvaluator(group, satellite, performanceAssessmentFile);
                     }
                 }, satellite, performanceAssessmentFile);
-
-        return localeval;
     }
 
     @Nonnull
@@ -332,22 +320,19 @@ public class GpsReceiver extends DefinitionalObject implements IServiceProvider 
         Evaluator performanceEvaluator =
                 performanceAssessmentFile.getEvaluator(pseudoRandomNumber, group);
 
-        ILocationPointService locationPointService =
+        ILocationPointService receiverLocationPointService =
                 ServiceHelper.getService(new TypeLiteral<ILocationPointService>() {}, this);
-        Point locationPoint = locationPointService.getLocationPoint();
+        Point receiverLocationPoint = receiverLocationPointService.getLocationPoint();
 
-        ILocationPointService locationPointService2 =
+        ILocationPointService satelliteLocationPointService =
                 ServiceHelper.getService(new TypeLiteral<ILocationPointService>() {}, satellite);
-        Point locationPoint2 = locationPointService2.getLocationPoint();
+        Point satelliteLocationPoint = satelliteLocationPointService.getLocationPoint();
 
         GpsLineOfSightVector lineOfSightVector =
-                new GpsLineOfSightVector(locationPoint2, locationPoint);
+                new GpsLineOfSightVector(satelliteLocationPoint, receiverLocationPoint);
         VectorEvaluator lineOfSight = lineOfSightVector.getEvaluator(group);
 
-        SatelliteUserRangeErrorEvaluator localeval =
-                new SatelliteUserRangeErrorEvaluator(group, performanceEvaluator, lineOfSight);
-
-        return localeval;
+        return new SatelliteUserRangeErrorEvaluator(group, performanceEvaluator, lineOfSight);
     }
 
     /**
@@ -410,18 +395,13 @@ public class GpsReceiver extends DefinitionalObject implements IServiceProvider 
             throw new ArgumentNullException("group");
         }
 
-        Evaluator<DilutionOfPrecision> localeval =
-                group.createEvaluator(new EvaluatorGroup.Callback1<Evaluator<DilutionOfPrecision>, Boolean>(this, "createDilutionOfPrecisionEvaluator", new Class[] { EvaluatorGroup.class,
+        return group.createEvaluator(new EvaluatorGroup.Callback1<Evaluator<DilutionOfPrecision>, Boolean>(this, "createDilutionOfPrecisionEvaluator", new Class[] { EvaluatorGroup.class,
                         boolean.class }) {
                     @Nonnull
                     public Evaluator<DilutionOfPrecision> invoke(EvaluatorGroup group, Boolean allowUndefinedDOPs) {
-                        Evaluator<DilutionOfPrecision> localeval =
-                                createDilutionOfPrecisionEvaluator(group, allowUndefinedDOPs);
-                        return localeval;
+                        return createDilutionOfPrecisionEvaluator(group, allowUndefinedDOPs);
                     }
                 }, allowUndefinedDOPs);
-
-        return localeval;
     }
 
     @Nonnull
@@ -430,10 +410,7 @@ public class GpsReceiver extends DefinitionalObject implements IServiceProvider 
             boolean allowUndefinedDOPs) {
         Evaluator<int[]> satelliteTrackingIndexEvaluator =
                 getSatelliteTrackingIndexEvaluator(group);
-        DilutionOfPrecisionEvaluator localeval =
-                new DilutionOfPrecisionEvaluator(group, this, satelliteTrackingIndexEvaluator, allowUndefinedDOPs);
-
-        return localeval;
+        return new DilutionOfPrecisionEvaluator(group, this, satelliteTrackingIndexEvaluator, allowUndefinedDOPs);
     }
 
     /**
@@ -478,18 +455,13 @@ public class GpsReceiver extends DefinitionalObject implements IServiceProvider 
 
         PropertyInvalidException.validateNonNull(getNoiseModel(), "NoiseModel");
 
-        Evaluator<NavigationAccuracyAssessed> localeval =
-                group.createEvaluator(new EvaluatorGroup.Callback2<Evaluator<NavigationAccuracyAssessed>, PerformanceAssessmentFile, AccuracyCalculationPersona>(this, "createNavigationAccuracyAssessedEvaluator", new Class[] {
+        return group.createEvaluator(new EvaluatorGroup.Callback2<Evaluator<NavigationAccuracyAssessed>, PerformanceAssessmentFile, AccuracyCalculationPersona>(this, "createNavigationAccuracyAssessedEvaluator", new Class[] {
                         EvaluatorGroup.class, PerformanceAssessmentFile.class, AccuracyCalculationPersona.class}) {
                     @Nonnull
                     public Evaluator<NavigationAccuracyAssessed> invoke(EvaluatorGroup group, PerformanceAssessmentFile performanceAssessmentFile, @Nonnull AccuracyCalculationPersona persona) {
-                        Evaluator<NavigationAccuracyAssessed> localeval =
-                                createNavigationAccuracyAssessedEvaluator(group, performanceAssessmentFile, persona);
-                        return localeval;
+                        return createNavigationAccuracyAssessedEvaluator(group, performanceAssessmentFile, persona);
                     }
                 }, performanceAssessmentFile, persona);
-
-        return localeval;
     }
 
     @Nonnull
@@ -499,19 +471,16 @@ public class GpsReceiver extends DefinitionalObject implements IServiceProvider 
             @Nonnull AccuracyCalculationPersona persona) {
         Evaluator<int[]> satelliteTrackingIndexEvaluator = getSatelliteTrackingIndexEvaluator();
         boolean allowUndefinedDOPs = (persona == AccuracyCalculationPersona.DILIGENT);
-        Evaluator<DilutionOfPrecision> dilutionOfPrecisions =
+        Evaluator<DilutionOfPrecision> dilutionOfPrecisionEvaluator =
                 getDilutionOfPrecisionEvaluator(allowUndefinedDOPs);
 
-        NavigationAccuracyAssessedEvaluator localeval =
-                new NavigationAccuracyAssessedEvaluator(
+        return new NavigationAccuracyAssessedEvaluator(
                         group,
                         this,
                         satelliteTrackingIndexEvaluator,
-                        dilutionOfPrecisions,
+                        dilutionOfPrecisionEvaluator,
                         performanceAssessmentFile,
                         persona);
-
-        return localeval;
     }
 
     /**
@@ -577,18 +546,13 @@ public class GpsReceiver extends DefinitionalObject implements IServiceProvider 
 
         PropertyInvalidException.validateNonNull(getNoiseModel(), "NoiseModel");
 
-        Evaluator<NavigationAccuracyPredicted> localeval =
-                group.createEvaluator(new EvaluatorGroup.Callback2<Evaluator<NavigationAccuracyPredicted>, PredictionSupportFile, AccuracyCalculationPersona>(this, "createNavigationAccuracyPredictedEvaluator", new Class[] {
+        return group.createEvaluator(new EvaluatorGroup.Callback2<Evaluator<NavigationAccuracyPredicted>, PredictionSupportFile, AccuracyCalculationPersona>(this, "createNavigationAccuracyPredictedEvaluator", new Class[] {
                         EvaluatorGroup.class, PredictionSupportFile.class, AccuracyCalculationPersona.class}) {
                     @Nonnull
                     public Evaluator<NavigationAccuracyPredicted> invoke(EvaluatorGroup group, PredictionSupportFile predictionSupportFile, @Nonnull AccuracyCalculationPersona persona) {
-                        Evaluator<NavigationAccuracyPredicted> localeval =
-                                createNavigationAccuracyPredictedEvaluator(group, predictionSupportFile, persona);
-                        return localeval;
+                        return createNavigationAccuracyPredictedEvaluator(group, predictionSupportFile, persona);
                     }
                 }, predictionSupportFile, persona);
-
-        return localeval;
     }
 
     @Nonnull
@@ -597,27 +561,23 @@ public class GpsReceiver extends DefinitionalObject implements IServiceProvider 
             @Nonnull PredictionSupportFile predictionSupportFile,
             @Nonnull AccuracyCalculationPersona persona) {
         Evaluator<int[]> satelliteTrackingIndexEvaluator =
-                (Evaluator<int[]>) group.createEvaluator(new EvaluatorGroup.Callback0<Evaluator<int[]>>(this, "getSatelliteTrackingIndexEvaluator", new Class[] { EvaluatorGroup.class }) {
+                group.createEvaluator(new EvaluatorGroup.Callback0<Evaluator<int[]>>(this, "getSatelliteTrackingIndexEvaluator", new Class[] { EvaluatorGroup.class }) {
                     @Nonnull
                     public Evaluator<int[]> invoke(EvaluatorGroup group) {
-                        Evaluator<int[]> localeval = getSatelliteTrackingIndexEvaluator(group);
-                        return localeval;
+                        return getSatelliteTrackingIndexEvaluator(group);
                     }
                 });
 
         boolean allowUndefinedDOPs = (persona == AccuracyCalculationPersona.DILIGENT);
-        Evaluator<DilutionOfPrecision> dilutionOfPrecisions =
+        Evaluator<DilutionOfPrecision> dilutionOfPrecisionEvaluator =
                 getDilutionOfPrecisionEvaluator(group, allowUndefinedDOPs);
 
-        NavigationAccuracyPredictedEvaluator localeval =
-                new NavigationAccuracyPredictedEvaluator(
+        return new NavigationAccuracyPredictedEvaluator(
                         group,
                         this, satelliteTrackingIndexEvaluator,
-                        dilutionOfPrecisions,
+                        dilutionOfPrecisionEvaluator,
                         predictionSupportFile,
                         persona);
-
-        return localeval;
     }
 
     ///#endregion
@@ -699,9 +659,9 @@ public class GpsReceiver extends DefinitionalObject implements IServiceProvider 
         return m_noiseModel;
     }
 
-    public final void setNoiseModel(GpsReceiverNoiseModel m_noiseModel) {
+    public final void setNoiseModel(GpsReceiverNoiseModel value) {
         throwIfFrozen();
-        this.m_noiseModel = m_noiseModel;
+        m_noiseModel = value;
     }
 
     private GpsReceiverNoiseModel m_noiseModel;

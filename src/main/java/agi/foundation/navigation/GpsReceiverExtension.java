@@ -39,7 +39,7 @@ public class GpsReceiverExtension extends ObjectExtension implements IGpsReceive
     }
 
     protected boolean checkForSameDefinition(GpsReceiverExtension other) {
-        return other != null && ((Object) other).getClass() == GpsReceiverExtension.class;
+        return other != null && other.getClass() == GpsReceiverExtension.class;
     }
 
     @Override

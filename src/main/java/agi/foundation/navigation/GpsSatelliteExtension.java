@@ -49,7 +49,7 @@ public class GpsSatelliteExtension extends ObjectExtension implements IGpsSatell
     }
 
     protected boolean checkForSameDefinition(GpsSatelliteExtension other) {
-        return other != null && ((Object) other).getClass() == GpsSatelliteExtension.class;
+        return other != null && other.getClass() == GpsSatelliteExtension.class;
     }
 
     @Override
@@ -75,10 +75,10 @@ public class GpsSatelliteExtension extends ObjectExtension implements IGpsSatell
     }
 
     public static GpsSatelliteExtension findByPseudoRandomNumber(PlatformCollection satellites, int value) {
-        for (Platform entity : satellites) {
-            GpsSatelliteExtension satellite = entity.getExtensions().getByType(new TypeLiteral<GpsSatelliteExtension>() {});
-            if (satellite.getPseudoRandomNumber() == value) {
-                return satellite;
+        for (Platform platform : satellites) {
+            GpsSatelliteExtension extension = platform.getExtensions().getByType(new TypeLiteral<GpsSatelliteExtension>() {});
+            if (extension.getPseudoRandomNumber() == value) {
+                return extension;
             }
         }
 

@@ -49,7 +49,7 @@ public class GpsSatelliteInformationExtension extends ObjectExtension implements
     }
 
     protected boolean checkForSameDefinition(GpsSatelliteInformationExtension other) {
-        return other != null && ((Object) other).getClass() == GpsSatelliteInformationExtension.class;
+        return other != null && other.getClass() == GpsSatelliteInformationExtension.class;
     }
 
     @Override

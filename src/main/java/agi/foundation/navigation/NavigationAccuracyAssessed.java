@@ -163,70 +163,59 @@ public class NavigationAccuracyAssessed
         SmokinMatrix oneSigmaPseudoRangeErrorAllInSpace = localCoordinateSystemToInertialDcm.multiply(oneSigmaPseudoRangeUnrotatedErrorAllInSpace);
 
         // Convert the time component from meters to seconds using the speed of light.
-        double[][] data1a = pseudoRangeErrorAllInSpace.getArray();
-        double[][] data1b = oneSigmaPseudoRangeErrorAllInSpace.getArray();
-        data1a[3][0] = data1a[3][0] / 2.99792458E08;
-        data1b[3][0] = data1b[3][0] / 2.99792458E08;
+        double[][] errorAllInSpace = pseudoRangeErrorAllInSpace.getArray();
+        double[][] oneSigmaErrorAllInSpace = oneSigmaPseudoRangeErrorAllInSpace.getArray();
+        errorAllInSpace[3][0] = errorAllInSpace[3][0] / NavstarISGps200D.SpeedOfLight;
+        oneSigmaErrorAllInSpace[3][0] = oneSigmaErrorAllInSpace[3][0] / NavstarISGps200D.SpeedOfLight;
 
         double errorAllInViewX = 0.0;
         double errorAllInViewY = 0.0;
         double errorAllInViewZ = 0.0;
         double errorAllInViewT = 0.0;
-        List<Double> receiverNoise2 = receiverNoise;
 
-        double[][] data1 = trackedPseudoInverse.getArray();
+        double[][] trackedPseudoInverseArray = trackedPseudoInverse.getArray();
 
-        for (int row1 = 0; row1 < receiverNoise2.size(); ++row1)
+        for (int i = 0; i < receiverNoise.size(); ++i)
         {
-            errorAllInViewX = errorAllInViewX + data1[0][row1] * data1[0][row1] * receiverNoise2.get(row1) * receiverNoise2.get(row1);
-            errorAllInViewY = errorAllInViewY + data1[1][row1] * data1[1][row1] * receiverNoise2.get(row1) * receiverNoise2.get(row1);
-            errorAllInViewZ = errorAllInViewZ + data1[2][row1] * data1[2][row1] * receiverNoise2.get(row1) * receiverNoise2.get(row1);
-            errorAllInViewT = errorAllInViewT + data1[3][row1] * data1[3][row1] * receiverNoise2.get(row1) * receiverNoise2.get(row1);
+            errorAllInViewX = errorAllInViewX + trackedPseudoInverseArray[0][i] * trackedPseudoInverseArray[0][i] * receiverNoise.get(i) * receiverNoise.get(i);
+            errorAllInViewY = errorAllInViewY + trackedPseudoInverseArray[1][i] * trackedPseudoInverseArray[1][i] * receiverNoise.get(i) * receiverNoise.get(i);
+            errorAllInViewZ = errorAllInViewZ + trackedPseudoInverseArray[2][i] * trackedPseudoInverseArray[2][i] * receiverNoise.get(i) * receiverNoise.get(i);
+            errorAllInViewT = errorAllInViewT + trackedPseudoInverseArray[3][i] * trackedPseudoInverseArray[3][i] * receiverNoise.get(i) * receiverNoise.get(i);
         }
 
-        double columnNumber1aFixed = data1a[3][0];
+        double timeSignalInSpace = errorAllInSpace[3][0];
 
-        double columnNumber1aOrder0Total = data1a[0][0];
-        double columnNumber1aOrder1Total = data1a[1][0];
-        double columnNumber1aOrder2Total = data1a[2][0];
-        double columnNumber1aOrder3Total = columnNumber1aFixed;
+        double xSignalInSpace = errorAllInSpace[0][0];
+        double ySignalInSpace = errorAllInSpace[1][0];
+        double zSignalInSpace = errorAllInSpace[2][0];
 
-        double columnNumber1bFixed = data1b[3][0];
+        double timeSignalInSpaceOneSigma = oneSigmaErrorAllInSpace[3][0];
 
-        double columnNumber1bOrder0Total = data1b[0][0];
-        double columnNumber1bOrder1Total = data1b[1][0];
-        double columnNumber1bOrder2Total = data1b[2][0];
-        double columnNumber1bOrder3Total = columnNumber1bFixed;
+        double xSignalInSpaceOneSigma = oneSigmaErrorAllInSpace[0][0];
+        double ySignalInSpaceOneSigma = oneSigmaErrorAllInSpace[1][0];
+        double zSignalInSpaceOneSigma = oneSigmaErrorAllInSpace[2][0];
 
-        errorAllInViewX = Math.sqrt(columnNumber1aOrder0Total * columnNumber1aOrder0Total + errorAllInViewX);
-        errorAllInViewY = Math.sqrt(columnNumber1aOrder1Total * columnNumber1aOrder1Total + errorAllInViewY);
-        errorAllInViewZ = Math.sqrt(columnNumber1aOrder2Total * columnNumber1aOrder2Total + errorAllInViewZ);
+        errorAllInViewX = Math.sqrt(xSignalInSpace * xSignalInSpace + errorAllInViewX);
+        errorAllInViewY = Math.sqrt(ySignalInSpace * ySignalInSpace + errorAllInViewY);
+        errorAllInViewZ = Math.sqrt(zSignalInSpace * zSignalInSpace + errorAllInViewZ);
         // The receiver noise time term is in square meters; divide by the speed of light squared.
-        errorAllInViewT = Math.sqrt(columnNumber1aOrder3Total * columnNumber1aOrder3Total + errorAllInViewT / 8.987551787368176E16);
+        errorAllInViewT = Math.sqrt(timeSignalInSpace * timeSignalInSpace + errorAllInViewT / (NavstarISGps200D.SpeedOfLight * NavstarISGps200D.SpeedOfLight));
 
         NavigationAccuracyAssessed error = new NavigationAccuracyAssessed();
 
-        double assignmentColumnNumber1aOrder0 = columnNumber1aOrder0Total;
-        double assignmentColumnNumber1aOrder1 = columnNumber1aOrder1Total;
-        double assignmentColumnNumber1aOrder2 = columnNumber1aOrder2Total;
-
-        error.setXSignalInSpace(assignmentColumnNumber1aOrder0);
-        error.setYSignalInSpace(assignmentColumnNumber1aOrder1);
-        error.setZSignalInSpace(assignmentColumnNumber1aOrder2);
+        error.setXSignalInSpace(xSignalInSpace);
+        error.setYSignalInSpace(ySignalInSpace);
+        error.setZSignalInSpace(zSignalInSpace);
         error.setXYSignalInSpace(Math.sqrt(error.getXSignalInSpace() * error.getXSignalInSpace() + error.getYSignalInSpace() * error.getYSignalInSpace()));
         error.setPositionSignalInSpace(Math.sqrt(error.getXSignalInSpace() * error.getXSignalInSpace() + error.getYSignalInSpace() * error.getYSignalInSpace() + error.getZSignalInSpace() * error.getZSignalInSpace()));
-        error.setTimeSignalInSpace(columnNumber1aOrder3Total);
+        error.setTimeSignalInSpace(timeSignalInSpace);
 
-        double assignmentColumnNumber1bOrder0 = columnNumber1bOrder0Total;
-        double assignmentColumnNumber1bOrder1 = columnNumber1bOrder1Total;
-        double assignmentColumnNumber1bOrder2 = columnNumber1bOrder2Total;
-
-        error.setXSignalInSpaceOneSigma(assignmentColumnNumber1bOrder0);
-        error.setYSignalInSpaceOneSigma(assignmentColumnNumber1bOrder1);
-        error.setZSignalInSpaceOneSigma(assignmentColumnNumber1bOrder2);
+        error.setXSignalInSpaceOneSigma(xSignalInSpaceOneSigma);
+        error.setYSignalInSpaceOneSigma(ySignalInSpaceOneSigma);
+        error.setZSignalInSpaceOneSigma(zSignalInSpaceOneSigma);
         error.setXYSignalInSpaceOneSigma(Math.sqrt(error.getXSignalInSpaceOneSigma() * error.getXSignalInSpaceOneSigma() + error.getYSignalInSpaceOneSigma() * error.getYSignalInSpaceOneSigma()));
         error.setPositionSignalInSpaceOneSigma(Math.sqrt(error.getXSignalInSpaceOneSigma() * error.getXSignalInSpaceOneSigma() + error.getYSignalInSpaceOneSigma() * error.getYSignalInSpaceOneSigma() + error.getZSignalInSpaceOneSigma() * error.getZSignalInSpaceOneSigma()));
-        error.setTimeSignalInSpaceOneSigma(columnNumber1bOrder3Total);
+        error.setTimeSignalInSpaceOneSigma(timeSignalInSpaceOneSigma);
         error.setXTotal(errorAllInViewX);
         error.setYTotal(errorAllInViewY);
         error.setZTotal(errorAllInViewZ);

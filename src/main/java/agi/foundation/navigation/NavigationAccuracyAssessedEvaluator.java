@@ -11,7 +11,6 @@ import agi.foundation.compatibility.ArgumentNullException;
 import agi.foundation.compatibility.annotations.Internal;
 import agi.foundation.coordinates.Cartesian;
 import agi.foundation.coordinates.Matrix3By3;
-import agi.foundation.coordinates.UnitQuaternion;
 import agi.foundation.geometry.Axes;
 import agi.foundation.geometry.AxesEvaluator;
 import agi.foundation.geometry.GeometryTransformer;
@@ -147,12 +146,11 @@ public final class NavigationAccuracyAssessedEvaluator extends Evaluator<Navigat
     {
 		Matrix3By3 ecfToAntennaRotation =
 			new Matrix3By3(
-				(UnitQuaternion)
-					(m_ecfToAntennaAxes.evaluate(julianDate)));
+				m_ecfToAntennaAxes.evaluate(julianDate));
 
-		int[] tracked = (int[])m_satelliteTrackingEvaluator.evaluate(julianDate);
+		int[] tracked = m_satelliteTrackingEvaluator.evaluate(julianDate);
 		DilutionOfPrecision dop =
-			(DilutionOfPrecision)m_dopEvaluator.evaluate(julianDate);
+			m_dopEvaluator.evaluate(julianDate);
 		if (dop.getIsUndefined())
 		{
 			PlatformCollection satellitesIncluded = new PlatformCollection();
@@ -183,7 +181,7 @@ public final class NavigationAccuracyAssessedEvaluator extends Evaluator<Navigat
 			return blank;
 		}
 
-		ArrayList<Double> rnoList = new ArrayList<Double>();
+		ArrayList<Double> receiverNoises = new ArrayList<Double>();
 		ArrayList<SatelliteUserRangeError> userRangeErrors =
 			new ArrayList<SatelliteUserRangeError>();
 
@@ -201,14 +199,14 @@ public final class NavigationAccuracyAssessedEvaluator extends Evaluator<Navigat
 						julianDate);
 
 				double[] row = dop.getGeometryMatrixUnrotated().getArray()[i];
-				Cartesian column = new Cartesian(row, 0);
+				Cartesian lineOfSight = new Cartesian(row, 0);
 
 				SatelliteUserRangeError userRangeError =
 					m_userRangeErrorEvaluators.get(trackedId).evaluate(
 						julianDate);
 
-				rnoList.add(receiverNoise);
-				geometryCartesians.add(column);
+				receiverNoises.add(receiverNoise);
+				geometryCartesians.add(lineOfSight);
 				userRangeErrors.add(userRangeError);
 				satellitesIncluded.add(m_navigationSatellites.get(trackedId));
 			}
@@ -237,7 +235,7 @@ public final class NavigationAccuracyAssessedEvaluator extends Evaluator<Navigat
 			NavigationAccuracyAssessed.compute(ecfToAntennaRotation,
 					dop,
 					userRangeErrors,
-					rnoList);
+					receiverNoises);
 
 		assessed.setIncludedSatellites(satellitesIncluded);
 		assessed.setTrackedSatellitesNotIncluded(trackedSatellitesNotIncluded);
@@ -246,26 +244,26 @@ public final class NavigationAccuracyAssessedEvaluator extends Evaluator<Navigat
 	}
 
     public NavigationAccuracyAssessedEvaluator(
-		@Nonnull EvaluatorGroup eval,
+		@Nonnull EvaluatorGroup group,
 		@Nonnull GpsReceiver receiver,
-		@Nonnull Evaluator<int[]> satelliteTracking,
-		@Nonnull Evaluator<DilutionOfPrecision> dilutionOfPrecision,
+		@Nonnull Evaluator<int[]> satelliteTrackingEvaluator,
+		@Nonnull Evaluator<DilutionOfPrecision> dopEvaluator,
 		@Nonnull PerformanceAssessmentFile performanceAssessmentFile,
 		@Nonnull AccuracyCalculationPersona persona)
     {
-		super(eval);
+		super(group);
 
 		if (receiver == null)
 		{
 			throw new ArgumentNullException("receiver");
 		}
 
-		if (satelliteTracking == null)
+		if (satelliteTrackingEvaluator == null)
 		{
 			throw new ArgumentNullException("satelliteTrackingEvaluator");
 		}
 
-		if (dilutionOfPrecision == null)
+		if (dopEvaluator == null)
 		{
 			throw new ArgumentNullException("dopEvaluator");
 		}
@@ -275,20 +273,20 @@ public final class NavigationAccuracyAssessedEvaluator extends Evaluator<Navigat
 			throw new ArgumentNullException("performanceAssessmentFile");
 		}
 
-		m_satelliteTrackingEvaluator = satelliteTracking;
-		m_dopEvaluator = dilutionOfPrecision;
+		m_satelliteTrackingEvaluator = satelliteTrackingEvaluator;
+		m_dopEvaluator = dopEvaluator;
 
 		ReferenceFrame fixedFrame =
 			CentralBodiesFacet.getFromContext().getEarth().getFixedFrame();
 
-		Axes receiverFrame =
+		Axes antennaAxes =
 			ServiceHelper.getService(new TypeLiteral<IOrientationAxesService>(){},
 					receiver).getOrientationAxes();
 
 		m_ecfToAntennaAxes =
 			GeometryTransformer.getAxesTransformation(fixedFrame.getAxes(),
-					receiverFrame,
-					eval);
+					antennaAxes,
+					group);
 
 		m_navigationSatellites = new PlatformCollection();
 		m_receiverNoiseEvaluators = new ArrayList<ScalarEvaluator>();
@@ -306,13 +304,13 @@ public final class NavigationAccuracyAssessedEvaluator extends Evaluator<Navigat
 					navigationSatellite,
 					receiver);
 
-			m_receiverNoiseEvaluators.add(receiverNoise.getEvaluator(eval));
+			m_receiverNoiseEvaluators.add(receiverNoise.getEvaluator(group));
 
 			Evaluator<SatelliteUserRangeError> userRangeErrorEvaluator =
 				receiver.getSatelliteUserRangeErrorEvaluator(
 					navigationSatellite,
 					performanceAssessmentFile,
-					eval);
+					group);
 
 			m_userRangeErrorEvaluators.add(userRangeErrorEvaluator);
 		}

@@ -203,13 +203,13 @@ public class NavigationAccuracyPredicted
 			Math.sqrt(zSignalInSpaceSquared),
 			Math.sqrt(xySignalInSpaceSquared),
 			Math.sqrt(positionSignalInSpaceSquared),
-            Math.sqrt(timeSignalInSpaceSquared)/2.99792458E08,
+            Math.sqrt(timeSignalInSpaceSquared)/NavstarISGps200D.SpeedOfLight,
 			Math.sqrt(xSignalInSpaceSquared + xReceiverNoiseSquared),
 			Math.sqrt(ySignalInSpaceSquared + yReceiverNoiseSquared),
 			Math.sqrt(zSignalInSpaceSquared + zReceiverNoiseSquared),
 			Math.sqrt(xySignalInSpaceSquared + xyReceiverNoiseSquared),
 			Math.sqrt(positionSignalInSpaceSquared + positionReceiverNoiseSquared),
-            Math.sqrt(timeSignalInSpaceSquared + timeReceiverNoiseSquared)/2.99792458E08);
+            Math.sqrt(timeSignalInSpaceSquared + timeReceiverNoiseSquared)/NavstarISGps200D.SpeedOfLight);
 	}
 
 	/**

@@ -203,12 +203,10 @@ public final class NavigationAccuracyPredictedEvaluator extends Evaluator<Naviga
         // in which case an exception is thrown. At least four satellites with PSF records are required.
         // If any tracked satellite was left out, the DOP is recomputed from the included satellites only.
 
-        JulianDate warningTime = time;
-
         int[] satellitesBeingTracked = m_satelliteTrackingEvaluator.evaluate(time);
-        DilutionOfPrecision dopAlias = m_dopEvaluator.evaluate(time);
+        DilutionOfPrecision dop = m_dopEvaluator.evaluate(time);
         NavigationAccuracyPredicted predicted;
-        if (dopAlias.getIsUndefined())
+        if (dop.getIsUndefined())
         {
             // Regardless of the persona, return the predicted accuracy as all NaN.
             PlatformCollection emptyIncluded = new PlatformCollection();
@@ -221,14 +219,14 @@ public final class NavigationAccuracyPredictedEvaluator extends Evaluator<Naviga
         else
         {
             List<PredictionSupportRecord> psfRecordsUsed = new ArrayList<PredictionSupportRecord>();
-            List<Double> errors = new ArrayList<Double>();
+            List<Double> receiverNoises = new ArrayList<Double>();
             PlatformCollection satellitesIncludedInAccuracy = new PlatformCollection();
             PlatformCollection satellitesTrackedButNotIncluded = new PlatformCollection();
 
-            List<agi.foundation.coordinates.Cartesian> geometryMatrixArray = new ArrayList<agi.foundation.coordinates.Cartesian>();
+            List<agi.foundation.coordinates.Cartesian> geometryRows = new ArrayList<agi.foundation.coordinates.Cartesian>();
 
             // Compute the orientation of the Earth relative to the antenna axes.
-            Matrix3By3 earthFixedFrameToFixedAxes = new Matrix3By3(m_ecfToAntennaAxesEvaluator.evaluate(time));
+            Matrix3By3 ecfToAntennaRotation = new Matrix3By3(m_ecfToAntennaAxesEvaluator.evaluate(time));
             for (int i = 0; i < satellitesBeingTracked.length; i++)
             {
                 if (m_psfRecords.get(satellitesBeingTracked[i]) == null)
@@ -247,12 +245,12 @@ public final class NavigationAccuracyPredictedEvaluator extends Evaluator<Naviga
                     psfRecordsUsed.add(m_psfRecords.get(satellitesBeingTracked[i]));
 
                     // Obtain the current SV's receiver noise.
-                    Double receiverNoiseValue = m_receiverNoiseEvaluators.get(satellitesBeingTracked[i]).evaluate(warningTime);
-                    errors.add(receiverNoiseValue);
+                    Double receiverNoiseValue = m_receiverNoiseEvaluators.get(satellitesBeingTracked[i]).evaluate(time);
+                    receiverNoises.add(receiverNoiseValue);
 
                     // Extract this line from the "geometry matrix in signal in space axes matrix".
-                    agi.foundation.coordinates.Cartesian geometryMatrixLine = new agi.foundation.coordinates.Cartesian(dopAlias.getGeometryMatrixUnrotated().getArray()[i], 0);
-                    geometryMatrixArray.add(geometryMatrixLine);
+                    agi.foundation.coordinates.Cartesian geometryMatrixLine = new agi.foundation.coordinates.Cartesian(dop.getGeometryMatrixUnrotated().getArray()[i], 0);
+                    geometryRows.add(geometryMatrixLine);
                 }
             }
 
@@ -266,10 +264,10 @@ public final class NavigationAccuracyPredictedEvaluator extends Evaluator<Naviga
                 // otherwise use the one computed by the DOP evaluator
                 if (satellitesTrackedButNotIncluded.size() > 0)
                 {
-                    dopAlias = DilutionOfPrecision.compute(earthFixedFrameToFixedAxes, geometryMatrixArray);
+                    dop = DilutionOfPrecision.compute(ecfToAntennaRotation, geometryRows);
                 }
 
-                predicted = NavigationAccuracyPredicted.compute(dopAlias, psfRecordsUsed, errors);
+                predicted = NavigationAccuracyPredicted.compute(dop, psfRecordsUsed, receiverNoises);
                 predicted.setIncludedSatellites(satellitesIncludedInAccuracy);
                 predicted.setTrackedSatellitesNotIncluded(satellitesTrackedButNotIncluded);
                 return predicted;

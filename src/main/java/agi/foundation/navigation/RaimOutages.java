@@ -22,37 +22,37 @@ public class RaimOutages
     */
     public final TimeIntervalCollection getEnRoute()
     {
-        return backingField$EnRoute;
+        return m_enRoute;
     }
     public final void setEnRoute(TimeIntervalCollection value)
     {
-       backingField$EnRoute = value;
+       m_enRoute = value;
     }
-    private TimeIntervalCollection backingField$EnRoute;
+    private TimeIntervalCollection m_enRoute;
 
     /**
      Gets or sets the intervals during which the Terminal flight phase is available.
     */
     public final TimeIntervalCollection getTerminal()
     {
-        return backingField$Terminal;
+        return m_terminal;
     }
     public final void setTerminal(TimeIntervalCollection value)
     {
-       backingField$Terminal = value;
+       m_terminal = value;
     }
-    private TimeIntervalCollection backingField$Terminal;
+    private TimeIntervalCollection m_terminal;
 
     /**
      Gets or sets the intervals during which the Non-Precision Approach flight phase is available.
     */
     public final TimeIntervalCollection getNonPrecisionApproach()
     {
-        return backingField$NonPrecisionApproach;
+        return m_nonPrecisionApproach;
     }
     public final void setNonPrecisionApproach(TimeIntervalCollection value)
     {
-       backingField$NonPrecisionApproach = value;
+       m_nonPrecisionApproach = value;
     }
-    private TimeIntervalCollection backingField$NonPrecisionApproach;
+    private TimeIntervalCollection m_nonPrecisionApproach;
 }

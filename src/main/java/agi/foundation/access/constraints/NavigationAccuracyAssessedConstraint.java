@@ -110,10 +110,10 @@ public class NavigationAccuracyAssessedConstraint extends MinimumMaximumAccessCo
     {
         super(constraint, context);
 
-        m_paf = (PerformanceAssessmentFile)context.updateReference(constraint.m_paf);
+        m_paf = context.updateReference(constraint.m_paf);
         m_errorValue = constraint.m_errorValue;
         m_persona = constraint.m_persona;
-        m_constrainedObject = (IServiceProvider)context.updateReference(constraint.m_constrainedObject);
+        m_constrainedObject = context.updateReference(constraint.m_constrainedObject);
         m_maxStepsize = constraint.m_maxStepsize;
     }
 
@@ -299,12 +299,12 @@ public class NavigationAccuracyAssessedConstraint extends MinimumMaximumAccessCo
         if (getIsMinimumEnabled())
         {
             PropertyInvalidException.validateNonNegative(getMinimumValue(), "MinimumValue");
-            builder.addConstraintFunction((AccessConstraintEvaluator)group.createEvaluator(new EvaluatorGroup.Callback2<AccessConstraintEvaluator, GpsReceiver, Boolean>(this, "createEvaluator", EvaluatorGroup.class, GpsReceiver.class, boolean.class)
+            builder.addConstraintFunction(group.createEvaluator(new EvaluatorGroup.Callback2<AccessConstraintEvaluator, GpsReceiver, Boolean>(this, "createEvaluator", EvaluatorGroup.class, GpsReceiver.class, boolean.class)
                                                                                            {
                                                                                                @Override
-                                                                                               public AccessConstraintEvaluator invoke(EvaluatorGroup eg, GpsReceiver p1, Boolean p2)
+                                                                                               public AccessConstraintEvaluator invoke(EvaluatorGroup group, GpsReceiver receiver, Boolean computeMinimum)
                                                                                                {
-                                                                                                   return createEvaluator(eg, p1, p2);
+                                                                                                   return createEvaluator(group, receiver, computeMinimum);
                                                                                                }
                                                                                            }, receiver, true));
         }
@@ -312,12 +312,12 @@ public class NavigationAccuracyAssessedConstraint extends MinimumMaximumAccessCo
         if (getIsMaximumEnabled())
         {
             PropertyInvalidException.validateNonNegative(getMaximumValue(), "MaximumValue");
-            builder.addConstraintFunction((AccessConstraintEvaluator)group.createEvaluator(new EvaluatorGroup.Callback2<AccessConstraintEvaluator, GpsReceiver, Boolean>(this, "createEvaluator", EvaluatorGroup.class, GpsReceiver.class, boolean.class)
+            builder.addConstraintFunction(group.createEvaluator(new EvaluatorGroup.Callback2<AccessConstraintEvaluator, GpsReceiver, Boolean>(this, "createEvaluator", EvaluatorGroup.class, GpsReceiver.class, boolean.class)
                                                                                            {
                                                                                                @Override
-                                                                                               public AccessConstraintEvaluator invoke(EvaluatorGroup eg, GpsReceiver p1, Boolean p2)
+                                                                                               public AccessConstraintEvaluator invoke(EvaluatorGroup group, GpsReceiver receiver, Boolean computeMinimum)
                                                                                                {
-                                                                                                   return createEvaluator(eg, p1, p2);
+                                                                                                   return createEvaluator(group, receiver, computeMinimum);
                                                                                                }
                                                                                            }, receiver, false));
         }
@@ -393,7 +393,7 @@ public class NavigationAccuracyAssessedConstraint extends MinimumMaximumAccessCo
         @Override
         public void updateEvaluatorReferences(CopyContext context)
         {
-            m_navEvaluator = (agi.foundation.Evaluator<NavigationAccuracyAssessed>)context.updateReference(m_navEvaluator);
+            m_navEvaluator = context.updateReference(m_navEvaluator);
         }
 
         /**

@@ -54,8 +54,8 @@ public class NavigationAccuracyPredictedConstraint extends MinimumMaximumAccessC
         super(other, context);
         m_errorValue = other.m_errorValue;
         m_percent = other.m_percent;
-        m_psf = (PredictionSupportFile)context.updateReference(other.m_psf);
-        m_constrainedObject = (IServiceProvider)context.updateReference(other.m_constrainedObject);
+        m_psf = context.updateReference(other.m_psf);
+        m_constrainedObject = context.updateReference(other.m_constrainedObject);
         m_maxStepsize = other.m_maxStepsize;
         m_persona = other.m_persona;
     }
@@ -104,8 +104,7 @@ public class NavigationAccuracyPredictedConstraint extends MinimumMaximumAccessC
 
     protected int computeCurrentDefinitionHashCode()
     {
-        int hash = super.computeCurrentDefinitionHashCode();
-        return HashCode.combine(948552859, hash,
+        return HashCode.combine(948552859, super.computeCurrentDefinitionHashCode(),
                 DefinitionalObject.getDefinitionHashCode(m_errorValue),
                 DefinitionalObject.getDefinitionHashCode(m_constrainedObject),
                 DefinitionalObject.getDefinitionHashCode(m_maxStepsize),
@@ -114,10 +113,10 @@ public class NavigationAccuracyPredictedConstraint extends MinimumMaximumAccessC
                 DefinitionalObject.getCollectionHashCode(m_psf));
     }
 
-    public void enumerateDependencies(DependencyEnumerator tree)
+    public void enumerateDependencies(DependencyEnumerator enumerator)
     {
-        super.enumerateDependencies(tree);
-        tree.enumerateAnyObject(m_constrainedObject);
+        super.enumerateDependencies(enumerator);
+        enumerator.enumerateAnyObject(m_constrainedObject);
     }
 
     public final IServiceProvider getConstrainedObject() {
@@ -194,8 +193,8 @@ public class NavigationAccuracyPredictedConstraint extends MinimumMaximumAccessC
                getMaximumTolerance());
     }
 
-    public void buildQueryEvaluator(ConstraintQueryBuilder queryBuilder, EvaluatorGroup group) {
-        if (queryBuilder == null) {
+    public void buildQueryEvaluator(ConstraintQueryBuilder builder, EvaluatorGroup group) {
+        if (builder == null) {
             throw new ArgumentNullException("builder");
         }
         if (group == null) {
@@ -213,7 +212,7 @@ public class NavigationAccuracyPredictedConstraint extends MinimumMaximumAccessC
 
         if (getIsMinimumEnabled()) {
             PropertyInvalidException.validateNonNegative(getMinimumValue(), "MinimumValue");
-            queryBuilder.addConstraintFunction(
+            builder.addConstraintFunction(
                     group.createEvaluator(
                             new EvaluatorGroup.Callback2<AccessConstraintEvaluator, GpsReceiver, Boolean>(this, "createEvaluator", new Class[] {EvaluatorGroup.class, GpsReceiver.class, boolean.class}) {
                                 public AccessConstraintEvaluator invoke(EvaluatorGroup group, GpsReceiver gpsReceiver, Boolean isMinimumThreshold) {
@@ -226,7 +225,7 @@ public class NavigationAccuracyPredictedConstraint extends MinimumMaximumAccessC
         if (getIsMaximumEnabled()) {
             PropertyInvalidException.validateNonNegative(getMaximumValue(), "MaximumValue");
 
-            queryBuilder.addConstraintFunction(
+            builder.addConstraintFunction(
                     group.createEvaluator(
                             new EvaluatorGroup.Callback2<AccessConstraintEvaluator, GpsReceiver, Boolean>(this, "createEvaluator", new Class[] {EvaluatorGroup.class, GpsReceiver.class, boolean.class}) {
                                 public AccessConstraintEvaluator invoke(EvaluatorGroup group, GpsReceiver gpsReceiver, Boolean isMinimumThreshold) {
@@ -246,14 +245,14 @@ public class NavigationAccuracyPredictedConstraint extends MinimumMaximumAccessC
     }
 
     private static final class Evaluator extends MinimumMaximumAccessConstraint.MinMaxThresholdEvaluator {
-        public Evaluator(@Nonnull EvaluatorGroup group, @Nonnull NavigationAccuracyPredictedConstraint pattern, boolean isMinimumThreshold, @Nonnull agi.foundation.Evaluator<NavigationAccuracyPredicted> navEvaluator) {
-            super(group, pattern, isMinimumThreshold);
+        public Evaluator(@Nonnull EvaluatorGroup group, @Nonnull NavigationAccuracyPredictedConstraint constraint, boolean isMinimumThreshold, @Nonnull agi.foundation.Evaluator<NavigationAccuracyPredicted> navEvaluator) {
+            super(group, constraint, isMinimumThreshold);
             if (navEvaluator == null)
                 throw new ArgumentNullException("navEvaluator");
             m_navEvaluator = navEvaluator;
-            m_errorValue = pattern.getValueToConstrain();
-            m_percent = pattern.getPercentConfidence();
-            m_maxStep = pattern.getMaximumStepsize();
+            m_errorValue = constraint.getValueToConstrain();
+            m_percent = constraint.getPercentConfidence();
+            m_maxStep = constraint.getMaximumStepsize();
         }
 
         private Evaluator(@Nonnull Evaluator other, @Nonnull CopyContext context) {
@@ -267,7 +266,7 @@ public class NavigationAccuracyPredictedConstraint extends MinimumMaximumAccessC
 
         @Override
         public void updateEvaluatorReferences(CopyContext context) {
-            m_navEvaluator = (agi.foundation.Evaluator<NavigationAccuracyPredicted>)context.updateReference(m_navEvaluator);
+            m_navEvaluator = context.updateReference(m_navEvaluator);
         }
 
         @Override

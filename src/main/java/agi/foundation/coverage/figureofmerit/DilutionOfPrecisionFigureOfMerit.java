@@ -110,15 +110,15 @@ import javax.annotation.Nonnull;
             /** 
      Initializes a new instance of the ScalarDilutionOfPrecision class as a copy
      of another ScalarDilutionOfPrecision.
-     @param scalarDilutionOfPrecion The instance of ScalarDilutionOfPrecision to copy.
+     @param existingInstance The instance of ScalarDilutionOfPrecision to copy.
      @param context The object that controls how the clone operation is performed.
     */
-            private ScalarDilutionOfPrecision(@Nonnull ScalarDilutionOfPrecision scalarDilutionOfPrecion, @Nonnull CopyContext context)
+            private ScalarDilutionOfPrecision(@Nonnull ScalarDilutionOfPrecision existingInstance, @Nonnull CopyContext context)
             {
-                super(scalarDilutionOfPrecion, context);
-                m_coverage = context.updateReference(scalarDilutionOfPrecion.m_coverage);
-                m_receiver = context.updateReference(scalarDilutionOfPrecion.m_receiver);
-                m_type = scalarDilutionOfPrecion.m_type;
+                super(existingInstance, context);
+                m_coverage = context.updateReference(existingInstance.m_coverage);
+                m_receiver = context.updateReference(existingInstance.m_receiver);
+                m_type = existingInstance.m_type;
             }
 
             /** 
@@ -156,7 +156,7 @@ import javax.annotation.Nonnull;
             @Override
             protected final boolean checkForSameDefinition(Scalar scalar)
             {
-                ScalarDilutionOfPrecision sdop = (scalar instanceof ScalarDilutionOfPrecision) ? (ScalarDilutionOfPrecision)scalar : (ScalarDilutionOfPrecision)null;
+                ScalarDilutionOfPrecision sdop = (scalar instanceof ScalarDilutionOfPrecision) ? (ScalarDilutionOfPrecision)scalar : null;
                 return sdop != null &&
                         DefinitionalObject.areSameDefinition(m_type, sdop.m_type) &&
                         DefinitionalObject.areSameDefinition(m_receiver, sdop.m_receiver) && 
@@ -196,8 +196,7 @@ import javax.annotation.Nonnull;
             @Override
             public ScalarEvaluator getEvaluator(EvaluatorGroup evaluatorGroup)
             {
-                return (ScalarEvaluator)
-                    evaluatorGroup.createEvaluator(
+                return evaluatorGroup.createEvaluator(
                         new EvaluatorGroup.Callback0<ScalarEvaluator>(this, "createEvaluator", new Class[]{EvaluatorGroup.class})
                         {
                             @Override
@@ -218,7 +217,7 @@ import javax.annotation.Nonnull;
             private final ScalarEvaluator createEvaluator(@Nonnull EvaluatorGroup evaluatorGroup)
             {
                 // Create a new satellite system geometry evaluator
-                DilutionOfPrecisionEvaluator dopEvaluator = (DilutionOfPrecisionEvaluator)
+                DilutionOfPrecisionEvaluator dopEvaluator =
                     evaluatorGroup.createEvaluator(
                         new EvaluatorGroup.Callback0<DilutionOfPrecisionEvaluator>(this, "createDopEvaluator", new Class[]{EvaluatorGroup.class})
                         {

@@ -168,12 +168,12 @@ import javax.annotation.Nonnull;
             @Override
             protected final boolean checkForSameDefinition(Scalar scalar)
             {
-                ScalarNavigationAccuracyAssessed sdop = (scalar instanceof ScalarNavigationAccuracyAssessed) ? (ScalarNavigationAccuracyAssessed)scalar : (ScalarNavigationAccuracyAssessed)null;
-                return sdop != null &&
-                    DefinitionalObject.areSameDefinition(m_type, sdop.m_type) &&
-                    DefinitionalObject.areSameDefinition(m_receiver, sdop.m_receiver) &&
-                    DefinitionalObject.collectionItemsAreSameDefinition(m_paf, sdop.m_paf) &&
-                    DefinitionalObject.areSameDefinition(m_coverage, sdop.m_coverage);
+                ScalarNavigationAccuracyAssessed other = (scalar instanceof ScalarNavigationAccuracyAssessed) ? (ScalarNavigationAccuracyAssessed)scalar : null;
+                return other != null &&
+                    DefinitionalObject.areSameDefinition(m_type, other.m_type) &&
+                    DefinitionalObject.areSameDefinition(m_receiver, other.m_receiver) &&
+                    DefinitionalObject.collectionItemsAreSameDefinition(m_paf, other.m_paf) &&
+                    DefinitionalObject.areSameDefinition(m_coverage, other.m_coverage);
             }
 
             /** 
@@ -228,8 +228,7 @@ import javax.annotation.Nonnull;
             @Override
             public ScalarEvaluator getEvaluator(EvaluatorGroup evaluatorGroup)
             {
-                return (ScalarEvaluator)
-                    evaluatorGroup.createEvaluator(
+                return evaluatorGroup.createEvaluator(
                         new EvaluatorGroup.Callback0<ScalarEvaluator>(this, "createEvaluator", new Class[]{EvaluatorGroup.class})
                         {
                             @Override

@@ -113,9 +113,9 @@ public class NavigationAccuracyPredictedFigureOfMerit implements IFigureOfMeritD
         private ScalarNavigationAccuracyPredicted(@Nonnull ScalarNavigationAccuracyPredicted scalar, @Nonnull CopyContext context) {
             super(scalar, context);
             m_type = scalar.m_type;
-            m_receiver = (GpsReceiver) context.updateReference(scalar.m_receiver);
-            m_coverage = (ValueDefinition<CoverageData>) context.updateReference(scalar.m_coverage);
-            m_psf = (PredictionSupportFile) context.updateReference(scalar.m_psf);
+            m_receiver = context.updateReference(scalar.m_receiver);
+            m_coverage = context.updateReference(scalar.m_coverage);
+            m_psf = context.updateReference(scalar.m_psf);
         }
 
         public Object clone(CopyContext context) {
@@ -169,20 +169,19 @@ public class NavigationAccuracyPredictedFigureOfMerit implements IFigureOfMeritD
          * @return An optimized <see cref="agi.foundation.Evaluator"/> instance that evaluates this scalar in the specified <see cref="agi.foundation.EvaluatorGroup"/>.
          */
         public ScalarEvaluator getEvaluator(EvaluatorGroup evaluatorGroup) {
-            ScalarEvaluator accuracyPredictedEvaluator = evaluatorGroup.createEvaluator(new EvaluatorGroup.Callback0<ScalarEvaluator>(this, "createEvaluator", new Class[]{EvaluatorGroup.class}) {
+            return evaluatorGroup.createEvaluator(new EvaluatorGroup.Callback0<ScalarEvaluator>(this, "createEvaluator", new Class[]{EvaluatorGroup.class}) {
                 public ScalarEvaluator invoke(EvaluatorGroup group) {
                     return createEvaluator(group);
                 }
             });
-            return accuracyPredictedEvaluator;
         }
 
         @Nonnull
         private final ScalarEvaluator createEvaluator(@Nonnull EvaluatorGroup evaluatorGroup) {
-            CoverageSatelliteTrackingEvaluator coverageSTE = CoverageSatelliteTrackingEvaluator.getEvaluator(evaluatorGroup, m_receiver, m_coverage);
+            CoverageSatelliteTrackingEvaluator satelliteTrackingEvaluator = CoverageSatelliteTrackingEvaluator.getEvaluator(evaluatorGroup, m_receiver, m_coverage);
             DilutionOfPrecisionEvaluator dopEvaluator = DilutionOfPrecisionEvaluator.getDopEvaluator(evaluatorGroup, m_receiver, m_coverage, true);
             NavigationAccuracyPredictedEvaluator navAccuracyPredictedEvaluator = new NavigationAccuracyPredictedEvaluator(evaluatorGroup,
-                    m_receiver, coverageSTE, dopEvaluator, m_psf, AccuracyCalculationPersona.DILIGENT);
+                    m_receiver, satelliteTrackingEvaluator, dopEvaluator, m_psf, AccuracyCalculationPersona.DILIGENT);
             return new Evaluator(evaluatorGroup, navAccuracyPredictedEvaluator, m_type);
         }
 
@@ -222,7 +221,7 @@ public class NavigationAccuracyPredictedFigureOfMerit implements IFigureOfMeritD
              */
             @Override
             public void updateEvaluatorReferences(CopyContext context) {
-                m_accuracyPredictedEvaluator = (NavigationAccuracyPredictedEvaluator) context.updateReference(m_accuracyPredictedEvaluator);
+                m_accuracyPredictedEvaluator = context.updateReference(m_accuracyPredictedEvaluator);
             }
 
             /**

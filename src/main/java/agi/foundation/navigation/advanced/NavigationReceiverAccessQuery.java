@@ -21,8 +21,8 @@ public class NavigationReceiverAccessQuery extends DefinitionalObject
 
     protected final boolean checkForSameDefinition(DefinitionalObject obj)
     {
-        NavigationReceiverAccessQuery f = obj instanceof NavigationReceiverAccessQuery ? (NavigationReceiverAccessQuery)obj : null;
-        return (f != null && areSameDefinition(m_prn, f.m_prn) && areSameDefinition(m_query, f.m_query) && checkForSameDefinition(f));
+        NavigationReceiverAccessQuery other = obj instanceof NavigationReceiverAccessQuery ? (NavigationReceiverAccessQuery)obj : null;
+        return (other != null && areSameDefinition(m_prn, other.m_prn) && areSameDefinition(m_query, other.m_query) && checkForSameDefinition(other));
     }
 
     /**
@@ -56,7 +56,7 @@ public class NavigationReceiverAccessQuery extends DefinitionalObject
     {
         super(obj, copyContext);
         m_prn = obj.m_prn;
-        m_query = (AccessQuery)copyContext.updateReference(obj.m_query);
+        m_query = copyContext.updateReference(obj.m_query);
     }
 
     /**

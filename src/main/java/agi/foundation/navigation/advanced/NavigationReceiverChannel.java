@@ -21,8 +21,8 @@ public class NavigationReceiverChannel extends DefinitionalObject
 
     protected final boolean checkForSameDefinition(DefinitionalObject obj)
     {
-        NavigationReceiverChannel f = obj instanceof NavigationReceiverChannel ? (NavigationReceiverChannel)obj : null;
-        return (f != null && areSameDefinition(m_prn, f.m_prn) && areSameDefinition(m_navigationSignals, f.m_navigationSignals) && checkForSameDefinition(f));
+        NavigationReceiverChannel other = obj instanceof NavigationReceiverChannel ? (NavigationReceiverChannel)obj : null;
+        return (other != null && areSameDefinition(m_prn, other.m_prn) && areSameDefinition(m_navigationSignals, other.m_navigationSignals) && checkForSameDefinition(other));
     }
 
     /**
@@ -54,7 +54,7 @@ public class NavigationReceiverChannel extends DefinitionalObject
     private NavigationReceiverChannel(@Nonnull NavigationReceiverChannel obj, @Nonnull CopyContext copyContext)
     {
         super(obj, copyContext);
-        m_navigationSignals = (NavigationSignalCollection)copyContext.updateReference(obj.m_navigationSignals);
+        m_navigationSignals = copyContext.updateReference(obj.m_navigationSignals);
         m_prn = obj.m_prn;
     }
 

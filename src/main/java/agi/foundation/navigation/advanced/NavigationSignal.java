@@ -54,7 +54,7 @@ public class NavigationSignal extends DefinitionalObject
         super(obj, copyContext);
         m_carrierToNoiseThreshold = obj.m_carrierToNoiseThreshold;
         m_tracking = obj.m_tracking;
-        m_linkService = (ExtensibleObject)copyContext.updateReference(obj.m_linkService);
+        m_linkService = copyContext.updateReference(obj.m_linkService);
         m_signalType = obj.m_signalType;
         m_priority = obj.m_priority;
         m_prn = obj.m_prn;
@@ -74,8 +74,8 @@ public class NavigationSignal extends DefinitionalObject
 
     protected final boolean checkForSameDefinition(DefinitionalObject obj)
     {
-        NavigationSignal f = obj instanceof NavigationSignal ? (NavigationSignal)obj : null;
-        return (f != null && areSameDefinition(m_priority, f.m_priority) && areSameDefinition(m_linkService, f.m_linkService) && areSameDefinition(m_tracking, f.m_tracking) && areSameDefinition(m_carrierToNoiseThreshold, f.m_carrierToNoiseThreshold) && areSameDefinition(m_signalType, f.m_signalType) && areSameDefinition(m_prn, f.m_prn) && checkForSameDefinition(f));
+        NavigationSignal other = obj instanceof NavigationSignal ? (NavigationSignal)obj : null;
+        return (other != null && areSameDefinition(m_priority, other.m_priority) && areSameDefinition(m_linkService, other.m_linkService) && areSameDefinition(m_tracking, other.m_tracking) && areSameDefinition(m_carrierToNoiseThreshold, other.m_carrierToNoiseThreshold) && areSameDefinition(m_signalType, other.m_signalType) && areSameDefinition(m_prn, other.m_prn) && checkForSameDefinition(other));
     }
 
     /// <summary>

@@ -25,7 +25,7 @@ public class SaastamoinenTroposphericCorrectionModel extends GpsReceiverErrorMod
    protected SaastamoinenTroposphericCorrectionModel(@Nonnull SaastamoinenTroposphericCorrectionModel target, @Nonnull CopyContext context) {
       super(target, context);
       m_obliquityMapping = target.m_obliquityMapping;
-      m_rinexMeteorologicalFile = (RinexMeteorological) context.updateReference(target.m_rinexMeteorologicalFile);
+      m_rinexMeteorologicalFile = context.updateReference(target.m_rinexMeteorologicalFile);
    }
 
    public Object clone(CopyContext context) {

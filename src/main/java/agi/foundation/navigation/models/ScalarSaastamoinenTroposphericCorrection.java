@@ -59,18 +59,18 @@ public class ScalarSaastamoinenTroposphericCorrection extends Scalar {
    protected ScalarSaastamoinenTroposphericCorrection(@Nonnull ScalarSaastamoinenTroposphericCorrection target, @Nonnull CopyContext context) {
       super(target, context);
       m_obliquityMapping = target.m_obliquityMapping;
-      m_receiver = (IServiceProvider) context.updateReference(target.m_receiver);
-      m_transmitter = (IServiceProvider) context.updateReference(target.m_transmitter);
-      m_rinexMeteorologicalFile = (RinexMeteorological) context.updateReference(target.m_rinexMeteorologicalFile);
+      m_receiver = context.updateReference(target.m_receiver);
+      m_transmitter = context.updateReference(target.m_transmitter);
+      m_rinexMeteorologicalFile = context.updateReference(target.m_rinexMeteorologicalFile);
    }
 
    public Object clone(CopyContext context) {
       return new ScalarSaastamoinenTroposphericCorrection(this, context);
    }
 
-   protected final boolean checkForSameDefinition(Scalar point) {
+   protected final boolean checkForSameDefinition(Scalar other) {
       ScalarSaastamoinenTroposphericCorrection scalarSaastamoinenTroposphericCorrection =
-              point instanceof ScalarSaastamoinenTroposphericCorrection ? (ScalarSaastamoinenTroposphericCorrection) point : null;
+              other instanceof ScalarSaastamoinenTroposphericCorrection ? (ScalarSaastamoinenTroposphericCorrection) other : null;
 
       return scalarSaastamoinenTroposphericCorrection != null &&
               DefinitionalObject.areSameDefinition(scalarSaastamoinenTroposphericCorrection.m_receiver, m_receiver) &&
@@ -80,9 +80,9 @@ public class ScalarSaastamoinenTroposphericCorrection extends Scalar {
               this.checkForSameDefinition(scalarSaastamoinenTroposphericCorrection);
    }
 
-   protected boolean checkForSameDefinition(ScalarSaastamoinenTroposphericCorrection scalarTransformationFacet) {
-      return scalarTransformationFacet != null &&
-              scalarTransformationFacet.getClass() == ScalarSaastamoinenTroposphericCorrection.class;
+   protected boolean checkForSameDefinition(ScalarSaastamoinenTroposphericCorrection other) {
+      return other != null &&
+              other.getClass() == ScalarSaastamoinenTroposphericCorrection.class;
    }
 
    protected int computeCurrentDefinitionHashCode() {
@@ -286,9 +286,9 @@ public class ScalarSaastamoinenTroposphericCorrection extends Scalar {
       }
 
       public void updateEvaluatorReferences(CopyContext context) {
-         m_aerEvaluator = (MotionEvaluator1<AzimuthElevationRange>) context.updateReference(m_aerEvaluator);
-         m_receiverCartographicEvaluator = (MotionEvaluator1<Cartographic>) context.updateReference(m_receiverCartographicEvaluator);
-         m_tropoDataEvaluator = (Evaluator<RinexMeteorologicalRecord>) context.updateReference(m_tropoDataEvaluator);
+         m_aerEvaluator = context.updateReference(m_aerEvaluator);
+         m_receiverCartographicEvaluator = context.updateReference(m_receiverCartographicEvaluator);
+         m_tropoDataEvaluator = context.updateReference(m_tropoDataEvaluator);
       }
 
       public Object clone(CopyContext context) {
@@ -329,7 +329,7 @@ public class ScalarSaastamoinenTroposphericCorrection extends Scalar {
 
          // Obtain the receiver's position.
          Cartographic receiverCartographicPoint = m_receiverCartographicEvaluator.evaluate(when);
-         double earthRadius = receiverCartographicPoint.getHeight() / 1000.0; // [km]
+         double receiverHeight = receiverCartographicPoint.getHeight() / 1000.0; // [km]
          double latitude = receiverCartographicPoint.getLatitude(); // [rad]
 
          // Obtain the meteorological data.
@@ -338,7 +338,7 @@ public class ScalarSaastamoinenTroposphericCorrection extends Scalar {
          // Dry Correction
          double SDry_kmPa;
          {
-            double latitudeTerm = (1 + 0.0026 * Math.cos(2 * latitude) + 2.8e-4 * earthRadius);
+            double latitudeTerm = (1 + 0.0026 * Math.cos(2 * latitude) + 2.8e-4 * receiverHeight);
 
             SDry_kmPa = 0.002277 * latitudeTerm * tropoData.getPressure(); // [km]
          }
@@ -361,10 +361,10 @@ public class ScalarSaastamoinenTroposphericCorrection extends Scalar {
                     (1 / (Math.sin(satelliteElevation) + 0.00035 / (Math.tan(satelliteElevation) + 0.017))) * SWet_km;
          } else {
             // Calculate the tropospheric slant correction using a single obliquity factor for wet and dry.
-            double oblf = Math.cos(satelliteElevation) / 1.001;
-            oblf = 1 / Math.sqrt(1 - (oblf * oblf));
+            double obliquityFactor = Math.cos(satelliteElevation) / 1.001;
+            obliquityFactor = 1 / Math.sqrt(1 - (obliquityFactor * obliquityFactor));
 
-            return (oblf * (SDry_kmPa + SWet_km));
+            return (obliquityFactor * (SDry_kmPa + SWet_km));
          }
       }
 

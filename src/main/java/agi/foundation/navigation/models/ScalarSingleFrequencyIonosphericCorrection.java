@@ -24,6 +24,7 @@ import agi.foundation.infrastructure.DependencyEnumerator;
 import agi.foundation.infrastructure.EvaluatorHelper;
 import agi.foundation.infrastructure.HashCode;
 import agi.foundation.infrastructure.ServiceHelper;
+import agi.foundation.navigation.NavstarISGps200D;
 import agi.foundation.navigation.datareaders.RinexNavigation;
 import agi.foundation.time.JulianDate;
 import agi.foundation.time.TimeIntervalCollection;
@@ -52,9 +53,9 @@ public class ScalarSingleFrequencyIonosphericCorrection extends Scalar
     {
         super(scalar, context);
 
-        m_receiver = (IServiceProvider) context.updateReference(scalar.m_receiver);
-        m_transmitter = (IServiceProvider) context.updateReference(scalar.m_transmitter);
-        m_rinexNavigationFile = (RinexNavigation) context.updateReference(scalar.m_rinexNavigationFile);
+        m_receiver = context.updateReference(scalar.m_receiver);
+        m_transmitter = context.updateReference(scalar.m_transmitter);
+        m_rinexNavigationFile = context.updateReference(scalar.m_rinexNavigationFile);
     }
 
     public Object clone(CopyContext context)
@@ -122,8 +123,8 @@ public class ScalarSingleFrequencyIonosphericCorrection extends Scalar
     {
         //Create an AER point evaluator for the transmitter/receiver pair (relative to receiver)
         EarthCentralBody earth = CentralBodiesFacet.getFromContext().getEarth();
-        Point receiverPoint = ((ILocationPointService)ServiceHelper.getService(new agi.foundation.TypeLiteral<ILocationPointService>(){}, getReceiver())).getLocationPoint();
-        Point transmitPoint = ((ILocationPointService)ServiceHelper.getService(new agi.foundation.TypeLiteral<ILocationPointService>(){}, getTransmitter())).getLocationPoint();
+        Point receiverPoint = ServiceHelper.getService(new agi.foundation.TypeLiteral<ILocationPointService>(){}, getReceiver()).getLocationPoint();
+        Point transmitPoint = ServiceHelper.getService(new agi.foundation.TypeLiteral<ILocationPointService>(){}, getTransmitter()).getLocationPoint();
         MotionEvaluator1<AzimuthElevationRange> aerEvaluator  = earth.getAzimuthElevationRangeEvaluator(new VectorTrueDisplacement(receiverPoint, transmitPoint), group);
 
         MotionEvaluator1<Cartographic> receiverCartographicEvaluator  = earth.observeCartographicPoint(receiverPoint,group);
@@ -199,9 +200,9 @@ public class ScalarSingleFrequencyIonosphericCorrection extends Scalar
 
         public void updateEvaluatorReferences(CopyContext context)
         {
-            m_aerEvaluator = (MotionEvaluator1)context.updateReference(m_aerEvaluator);
-            m_receiverCartographicEvaluator = (MotionEvaluator1)context.updateReference(m_receiverCartographicEvaluator);
-            m_rinexNavigationFile = (RinexNavigation) context.updateReference(m_rinexNavigationFile);
+            m_aerEvaluator = context.updateReference(m_aerEvaluator);
+            m_receiverCartographicEvaluator = context.updateReference(m_receiverCartographicEvaluator);
+            m_rinexNavigationFile = context.updateReference(m_rinexNavigationFile);
         }
 
         public Object clone(CopyContext context)
@@ -256,7 +257,7 @@ public class ScalarSingleFrequencyIonosphericCorrection extends Scalar
         public Double evaluate(@Nonnull JulianDate time)
         {
             AzimuthElevationRange  aer = m_aerEvaluator.evaluate(time);
-            Cartographic  ecor = m_receiverCartographicEvaluator.evaluate(time);
+            Cartographic  receiverCartographic = m_receiverCartographicEvaluator.evaluate(time);
 
 
             double azimuthPerPi =  Trig.zeroToTwoPi(aer.getAzimuth()) / Math.PI;
@@ -265,7 +266,7 @@ public class ScalarSingleFrequencyIonosphericCorrection extends Scalar
 
             double psi = 0.0137 / (elevationPerPi + 0.11) - 0.022;
 
-            double phi = ecor.getLatitude() / Math.PI + psi * Math.cos(azimuthPerPi * Math.PI);
+            double phi = receiverCartographic.getLatitude() / Math.PI + psi * Math.cos(azimuthPerPi * Math.PI);
             if (phi > 0.416)
                 {
                     phi = 0.416;
@@ -276,12 +277,12 @@ public class ScalarSingleFrequencyIonosphericCorrection extends Scalar
                     phi = -0.416;
                 }
 
-                double lambda =  ecor.getLongitude()/ Math.PI+ psi * Math.sin(azimuthPerPi * Math.PI) / Math.cos(phi * Math.PI);
+                double lambda =  receiverCartographic.getLongitude()/ Math.PI+ psi * Math.sin(azimuthPerPi * Math.PI) / Math.cos(phi * Math.PI);
 
 
-                    JulianDate temp = time.addSeconds(43200.0 * lambda);
-                    temp = temp.addSeconds(-43200.0);
-                    double t = temp.getSecondsOfDay();
+                    JulianDate localTime = time.addSeconds(43200.0 * lambda);
+                    localTime = localTime.addSeconds(-43200.0);
+                    double t = localTime.getSecondsOfDay();
 
                 if (t < 0.0)
                 {
@@ -326,7 +327,7 @@ public class ScalarSingleFrequencyIonosphericCorrection extends Scalar
                 {
                     t_iono = slantFactor * 5.0E-9;
                 }
-            return t_iono * 299792458.0;
+            return t_iono * NavstarISGps200D.SpeedOfLight;
         }
 
 

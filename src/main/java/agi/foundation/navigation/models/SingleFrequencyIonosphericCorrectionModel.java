@@ -45,7 +45,7 @@ public class SingleFrequencyIonosphericCorrectionModel extends GpsReceiverErrorM
     {
         super(model, context);
 
-        m_rinexNavigationFile = (RinexNavigation) context.updateReference(model.m_rinexNavigationFile);
+        m_rinexNavigationFile = context.updateReference(model.m_rinexNavigationFile);
 
     }
 
