@@ -90,22 +90,22 @@ public final class ArrayHelper {
         for (int i = 0; i < order.length; i++) {
             order[i] = i;
         }
-        final double[] sortedKeys = keys.clone();
+        final double[] originalKeys = keys.clone();
         Arrays.sort(order, new Comparator<Integer>() {
             @Override
             public int compare(Integer a, Integer b) {
-                double x = sortedKeys[a];
-                double y = sortedKeys[b];
+                double x = originalKeys[a];
+                double y = originalKeys[b];
                 if (Double.isNaN(x) || Double.isNaN(y)) {
                     return Boolean.compare(!Double.isNaN(x), !Double.isNaN(y));
                 }
                 return x < y ? -1 : x > y ? 1 : 0;
             }
         });
-        int[] sortedItems = items.clone();
+        int[] originalItems = items.clone();
         for (int i = 0; i < order.length; i++) {
-            keys[i] = sortedKeys[order[i]];
-            items[i] = sortedItems[order[i]];
+            keys[i] = originalKeys[order[i]];
+            items[i] = originalItems[order[i]];
         }
     }
 

@@ -49,17 +49,17 @@ public class NavstarISGps200DPropagator
      */
     Motion1<Cartesian> propagate(JulianDate date, int order)
     {
-        IGpsElements e = m_elements;
-        GlobalPositioningSystemDate epoch = e.getEpoch();
+        IGpsElements elements = m_elements;
+        GlobalPositioningSystemDate epoch = elements.getEpoch();
         // tk: the actual total time from the epoch, in GPS time; the full week numbers carry the
         // week crossovers that the ±302400 s rule of Table 20-IV recovers from seconds of week.
         double tk = epoch.secondsDifference(new GlobalPositioningSystemDate(date));
         double toe = new GlobalPositioningSystemDate(epoch.getWeek(), 0.0).secondsDifference(epoch);
 
-        double semimajorAxis = e.getSquareRootOfSemimajorAxis() * e.getSquareRootOfSemimajorAxis();
-        double meanMotion = Math.sqrt(s_mu / (semimajorAxis * semimajorAxis * semimajorAxis)) + e.getMeanMotionDifference();
-        double meanAnomaly = e.getMeanAnomaly() + meanMotion * tk;
-        double eccentricity = e.getEccentricity();
+        double semimajorAxis = elements.getSquareRootOfSemimajorAxis() * elements.getSquareRootOfSemimajorAxis();
+        double meanMotion = Math.sqrt(s_mu / (semimajorAxis * semimajorAxis * semimajorAxis)) + elements.getMeanMotionDifference();
+        double meanAnomaly = elements.getMeanAnomaly() + meanMotion * tk;
+        double eccentricity = elements.getEccentricity();
 
         // Kepler's equation M = E - e sin E, by Newton iteration
         double eccentricAnomaly = meanAnomaly;
@@ -79,18 +79,18 @@ public class NavstarISGps200DPropagator
         double rootOneMinusE2 = Math.sqrt(1.0 - eccentricity * eccentricity);
         double trueAnomaly = Math.atan2(rootOneMinusE2 * sinE, cosE - eccentricity);
 
-        double latitudeArgument = trueAnomaly + e.getArgumentOfPerigee();
+        double latitudeArgument = trueAnomaly + elements.getArgumentOfPerigee();
         double sin2Phi = Math.sin(2.0 * latitudeArgument);
         double cos2Phi = Math.cos(2.0 * latitudeArgument);
-        double u = latitudeArgument + e.getSineCorrectionToArgumentOfLatitude() * sin2Phi + e.getCosineCorrectionToArgumentOfLatitude() * cos2Phi;
-        double r = semimajorAxis * oneMinusECosE + e.getSineCorrectionToOrbitRadius() * sin2Phi + e.getCosineCorrectionToOrbitRadius() * cos2Phi;
-        double inclination = e.getInclinationAngle() + e.getSineCorrectionToInclination() * sin2Phi +
-                             e.getCosineCorrectionToInclination() * cos2Phi + e.getRateOfInclinationAngle() * tk;
+        double u = latitudeArgument + elements.getSineCorrectionToArgumentOfLatitude() * sin2Phi + elements.getCosineCorrectionToArgumentOfLatitude() * cos2Phi;
+        double r = semimajorAxis * oneMinusECosE + elements.getSineCorrectionToOrbitRadius() * sin2Phi + elements.getCosineCorrectionToOrbitRadius() * cos2Phi;
+        double inclination = elements.getInclinationAngle() + elements.getSineCorrectionToInclination() * sin2Phi +
+                             elements.getCosineCorrectionToInclination() * cos2Phi + elements.getRateOfInclinationAngle() * tk;
 
         double xOrbit = r * Math.cos(u);
         double yOrbit = r * Math.sin(u);
-        double nodeRate = e.getRateOfRightAscension() - s_earthRotationRate;
-        double node = e.getLongitudeOfAscendingNode() + nodeRate * tk - s_earthRotationRate * toe;
+        double nodeRate = elements.getRateOfRightAscension() - s_earthRotationRate;
+        double node = elements.getLongitudeOfAscendingNode() + nodeRate * tk - s_earthRotationRate * toe;
 
         double sinNode = Math.sin(node);
         double cosNode = Math.cos(node);
@@ -107,11 +107,11 @@ public class NavstarISGps200DPropagator
         // time derivatives of the same expressions
         double eccentricAnomalyRate = meanMotion / oneMinusECosE;
         double trueAnomalyRate = eccentricAnomalyRate * rootOneMinusE2 / oneMinusECosE;
-        double uRate = trueAnomalyRate * (1.0 + 2.0 * (e.getSineCorrectionToArgumentOfLatitude() * cos2Phi - e.getCosineCorrectionToArgumentOfLatitude() * sin2Phi));
+        double uRate = trueAnomalyRate * (1.0 + 2.0 * (elements.getSineCorrectionToArgumentOfLatitude() * cos2Phi - elements.getCosineCorrectionToArgumentOfLatitude() * sin2Phi));
         double rRate = semimajorAxis * eccentricity * sinE * eccentricAnomalyRate +
-                       2.0 * trueAnomalyRate * (e.getSineCorrectionToOrbitRadius() * cos2Phi - e.getCosineCorrectionToOrbitRadius() * sin2Phi);
-        double inclinationRate = e.getRateOfInclinationAngle() +
-                                 2.0 * trueAnomalyRate * (e.getSineCorrectionToInclination() * cos2Phi - e.getCosineCorrectionToInclination() * sin2Phi);
+                       2.0 * trueAnomalyRate * (elements.getSineCorrectionToOrbitRadius() * cos2Phi - elements.getCosineCorrectionToOrbitRadius() * sin2Phi);
+        double inclinationRate = elements.getRateOfInclinationAngle() +
+                                 2.0 * trueAnomalyRate * (elements.getSineCorrectionToInclination() * cos2Phi - elements.getCosineCorrectionToInclination() * sin2Phi);
         double xOrbitRate = rRate * Math.cos(u) - yOrbit * uRate;
         double yOrbitRate = rRate * Math.sin(u) + xOrbit * uRate;
         Cartesian velocity = new Cartesian(

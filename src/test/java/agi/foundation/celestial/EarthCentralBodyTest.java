@@ -18,7 +18,7 @@ class EarthCentralBodyTest
 {
     private static final EarthCentralBody s_earth = CentralBodiesFacet.getFromContext().getEarth();
     private static final JulianDate s_time = new JulianDate(2461237, 0.0, TimeStandard.getGlobalPositioningSystemTime());
-    // WGS84 site at 105° W, 40° N, 1655 m; Earth-fixed position computed independently (/tmp/geom/py)
+    // WGS84 site at 105° W, 40° N, 1655 m; Earth-fixed position computed independently
     private static final Cartographic s_site = new Cartographic(Math.toRadians(-105.0), Math.toRadians(40.0), 1655.0);
     private static final Cartesian s_siteFixed = new Cartesian(-1266654.040722, -4727217.235586, 4079049.385694);
 
@@ -46,7 +46,7 @@ class EarthCentralBodyTest
     @Test
     void azimuthIsFromNorthAndElevationFromTheGeodeticHorizon()
     {
-        // 0.01 rad further north and 10 km higher: elevation and range computed independently (/tmp/geom/py)
+        // 0.01 rad further north and 10 km higher: elevation and range computed independently
         AzimuthElevationRange north = observe(new Cartographic(s_site.getLongitude(), s_site.getLatitude() + 0.01, 11655.0));
         assertEquals(0.0, Math.sin(north.getAzimuth()), 1e-10);
         assertEquals(1.0, Math.cos(north.getAzimuth()), 1e-10);

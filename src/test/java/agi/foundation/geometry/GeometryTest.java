@@ -8,6 +8,7 @@ import agi.foundation.celestial.EarthCentralBody;
 import agi.foundation.coordinates.Cartesian;
 import agi.foundation.coordinates.Cartographic;
 import agi.foundation.coordinates.Matrix3By3;
+import agi.foundation.navigation.NavstarISGps200D;
 import agi.foundation.time.JulianDate;
 import agi.foundation.time.TimeStandard;
 
@@ -54,7 +55,7 @@ class GeometryTest
 
         Cartesian displacement = new VectorTrueDisplacement(s_site, target).getEvaluator(new EvaluatorGroup()).evaluate(s_time);
 
-        double delay = displacement.getMagnitude() / 299792458.0;
+        double delay = displacement.getMagnitude() / NavstarISGps200D.SpeedOfLight;
         Cartesian atEmission = target.getEvaluator(new EvaluatorGroup()).evaluate(s_time.addSeconds(-delay)).subtract(observer);
         assertCartesian(atEmission, displacement, 1e-6);
     }

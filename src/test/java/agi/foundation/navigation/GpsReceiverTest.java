@@ -29,7 +29,7 @@ class GpsReceiverTest {
     private static PlatformCollection s_satellites;
 
     @BeforeAll
-    static void license() {
+    static void setUp() {
         TestLicense.license();
         s_satellites = MunichReceiver.satellites();
     }

@@ -72,10 +72,10 @@ class SatelliteTrackingEvaluatorTest
         antenna.setOrientationAxes(new AxesLocalVerticalLocalHorizontal(s_earth.getFixedFrame(), antenna.getLocationPoint()));
 
         PlatformCollection satellites = new PlatformCollection();
-        for (double[] ae : s_azimuthElevation)
+        for (double[] azimuthElevation : s_azimuthElevation)
         {
-            double azimuth = Math.toRadians(ae[0]);
-            double elevation = Math.toRadians(ae[1]);
+            double azimuth = Math.toRadians(azimuthElevation[0]);
+            double elevation = Math.toRadians(azimuthElevation[1]);
             Cartesian direction = new Cartesian(Math.sin(elevation), Math.cos(elevation) * Math.sin(azimuth), Math.cos(elevation) * Math.cos(azimuth));
             Platform satellite = new Platform();
             satellite.setLocationPoint(fixedPoint(new Cartesian(s_site.getX() + 2.0e7 * direction.getX(), 2.0e7 * direction.getY(), 2.0e7 * direction.getZ())));

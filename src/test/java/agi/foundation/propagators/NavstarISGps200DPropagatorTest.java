@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 
 class NavstarISGps200DPropagatorTest
 {
-    /** Broadcast-ephemeris-like elements with harmonic corrections; the same values as /tmp/geom/py/is_gps_200d.py. */
+    /** Broadcast-ephemeris-like elements with harmonic corrections. */
     private static final class Elements implements IGpsElements
     {
         public GlobalPositioningSystemDate getEpoch() { return new GlobalPositioningSystemDate(2427, 288000.0); }

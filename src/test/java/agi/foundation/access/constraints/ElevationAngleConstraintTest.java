@@ -45,8 +45,8 @@ class ElevationAngleConstraintTest
         Platform antenna = fixedPlatform(earth, site);
         for (double elevation : new double[] { 5.0, 30.0, 70.0 })
         {
-            double e = Math.toRadians(elevation);
-            Platform satellite = fixedPlatform(earth, new Cartesian(site.getX() + 2.0e7 * Math.sin(e), 0.0, 2.0e7 * Math.cos(e)));
+            double elevationRadians = Math.toRadians(elevation);
+            Platform satellite = fixedPlatform(earth, new Cartesian(site.getX() + 2.0e7 * Math.sin(elevationRadians), 0.0, 2.0e7 * Math.cos(elevationRadians)));
             ConstraintQueryBuilder builder = new ConstraintQueryBuilder(antenna, satellite);
             constraint.buildQueryEvaluator(builder, new EvaluatorGroup());
 

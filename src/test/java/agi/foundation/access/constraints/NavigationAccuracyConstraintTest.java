@@ -35,7 +35,7 @@ class NavigationAccuracyConstraintTest {
     private static PredictionSupportFile s_psf;
 
     @BeforeAll
-    static void license() {
+    static void setUp() {
         TestLicense.license();
         s_receiver = MunichReceiver.receiver(MunichReceiver.satellites(), 5.0);
         s_paf = PerformanceAssessmentFile.readFrom(MunichReceiver.PAF);

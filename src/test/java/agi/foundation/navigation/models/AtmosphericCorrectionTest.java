@@ -25,7 +25,7 @@ class AtmosphericCorrectionTest {
     private static Platform s_site;
 
     @BeforeAll
-    static void license() {
+    static void setUp() {
         TestLicense.license();
         s_prn1 = MunichReceiver.satellites().get(0);
         s_site = MunichReceiver.antenna();
